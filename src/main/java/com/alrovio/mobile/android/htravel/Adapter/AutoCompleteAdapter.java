@@ -1,0 +1,163 @@
+package com.alrovio.mobile.android.htravel.Adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import com.androidquery.AQuery;
+import com.alrovio.mobile.android.htravel.Api.API;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Suggestions fetched from the search API. mData holds the displayed names, and mData2 holds the
+ * matching name/id pairs at the same index.
+ */
+public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
+
+	private ArrayList<String> mData = new ArrayList<String>();
+    private ArrayList<HashMap<String, String>> mData2 = new ArrayList<HashMap<String, String>>();
+
+	API api;
+	private AQuery aq;
+
+	@SuppressWarnings("deprecation")
+	public AutoCompleteAdapter(Context context, int textViewResourceId) {
+		super(context, textViewResourceId);
+		api = new API(context);
+		aq = new AQuery(context);
+	}
+
+	@Override
+	public int getCount() {
+		return mData.size();
+	}
+
+	@Override
+	public String getItem(int index) {
+		return mData.get(index);
+	}
+	
+	/**
+	 * Index i lines up with getItem(i) because both lists are filled in the same loop.
+	 */
+	public HashMap<String, String> getItem2(int index) {
+		return mData2.get(index);
+	}
+
+	@Override
+	public Filter getFilter() {
+		Filter myFilter = new Filter() {
+			
+			@Override
+			protected FilterResults performFiltering(CharSequence contraint) {
+				Log.e("contraint", String.valueOf(contraint));
+				 FilterResults filterResults = new FilterResults();
+	                // A null constraint returns empty results with count 0 and leaves the previous
+	                // lists unchanged.
+	                if (contraint != null) {
+	                    // Retrieve the autocomplete results.
+	                    mData.clear();
+	                    mData2.clear();
+						InputStream iStream = null;
+	            	    HttpURLConnection urlConnection = null;
+	            	    String data = null;
+						try {
+							// The typed text goes to API.getSearch as is. That method builds the
+							// request URL.
+							String url = api.getSearch(getContext(), String.valueOf(contraint));
+							URL urll = new URL(url);
+
+							// Creating an http connection to communcate with url
+							urlConnection = (HttpURLConnection) urll.openConnection();
+
+							// Connecting to url
+							urlConnection.connect();
+							// Reading data from url
+							iStream = urlConnection.getInputStream();
+							BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
+							StringBuffer sb  = new StringBuffer();
+							String line = "";
+							while( ( line = br.readLine())  != null){
+								sb.append(line);
+							}
+
+							data = sb.toString();
+							br.close();
+
+						} catch(Exception e){
+							e.printStackTrace();
+						}finally{
+							try {
+								iStream.close();
+								urlConnection.disconnect();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+
+						try {
+							JSONObject json = new JSONObject(data);
+
+							JSONArray items = json.getJSONArray("data");
+
+							// Keep the locations whose name matches the typed text
+							for(int i=0;i<items.length();i++){
+								JSONObject j = items.getJSONObject(i);
+								// Matches both ways and is case-sensitive. Typing "Bang" keeps
+								// "Bangkok", and typing "Bangkok Old Town" keeps "Bangkok".
+								if(j.getString("loc_name").contains(String.valueOf(contraint)) || String.valueOf(contraint).contains(j.getString("loc_name"))){
+									mData.add(j.getString("loc_name"));
+
+                                    HashMap<String, String> h = new HashMap<String, String>();
+									// "place_id" comes from loc_id, so a chosen suggestion can be
+									// resolved with getItem2.
+									h.put("place_name", j.getString("loc_name"));
+                                    h.put("place_id", j.getString("loc_id"));
+                                    mData2.add(h);
+	                            }
+							}
+
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+	                    // Assign the data to the FilterResults
+	                    filterResults.values = mData;
+	                    // The count decides in publishResults whether the list is refreshed or
+	                    // invalidated.
+	                    filterResults.count = mData.size();
+	                }
+				return filterResults;
+			}
+
+			@Override
+			protected void publishResults(CharSequence contraint, FilterResults results) {
+				Log.e("results", String.valueOf(results));
+				// Zero results invalidate the list instead of refreshing it.
+				if (results != null && results.count > 0) {
+	                notifyDataSetChanged();
+	            }
+	            else {
+	                notifyDataSetInvalidated();
+	            }
+				
+			}
+			
+		};
+
+		return myFilter;
+	}
+}

@@ -1,0 +1,315 @@
+package com.alrovio.mobile.android.htravel.Fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.antonioleiva.recyclerviewextensions.GridLayoutManager;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.maps.model.LatLng;
+import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
+import com.alrovio.mobile.android.htravel.Activity.CoreFragment;
+import com.alrovio.mobile.android.htravel.Activity.PagelvD2Activity;
+import com.alrovio.mobile.android.htravel.Adapter.RecyclerChildTravelAdapter;
+import com.alrovio.mobile.android.htravel.Api.API;
+import com.alrovio.mobile.android.htravel.Dataset.TravelEntry;
+import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.R;
+import com.alrovio.mobile.android.htravel.Util.Language;
+import com.alrovio.mobile.android.htravel.Util.SlideInOutLeftDefaultItemAnimator;
+import com.alrovio.mobile.android.htravel.json.TravelParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Paged list of travel news built into a caller-supplied LinearLayout. Every item opens the same
+ * detail screen.
+ */
+public class ChildTravelNewsFragment extends CoreFragment implements LocationListener, RecyclerView.OnScrollListener,
+        SwipeRefreshLayout.OnRefreshListener
+{
+
+    private API api;
+    private AQuery aq;
+    public String catagory;
+    private Context context;
+    boolean flag_loading;
+    private GridLayoutManager gridLayoutManager;
+    private RecyclerView gridView;
+    private Language language;
+    private LocationManager locationManager;
+    private GoogleProgressBar mProgressBar;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    private RecyclerChildTravelAdapter recyclerAdapter;
+    public String strApi;
+    private TravelParser travelParser = new TravelParser();
+    String title;
+    private LinearLayout layout = null;
+    private ArrayList<TravelEntry> arrItem = new ArrayList<>();
+    /**
+     * Page number for getTravelNews. callFirstApi resets it to 1, and each load-more adds 1.
+     */
+    public int offset = 1;
+    public LatLng latLng = new LatLng(13.7, 100.5);
+
+    /**
+     * False while a load-more request is in flight, so scrolling cannot start a second one.
+     */
+    boolean loaded = true;
+
+    /**
+     * The layout's context must be an Activity, because item clicks cast it to Activity for the
+     * transition. init must run first, since later steps use its views.
+     */
+    public void setResource(String CATEGORY, LinearLayout layout, String header) {
+        this.context = layout.getContext();
+        this.layout = layout;
+        this.catagory = CATEGORY;
+        this.title = header;
+        init();
+
+        language = new Language(context);
+        aq = new AQuery(context);
+        api = new API(context);
+        setUpFindCurrentLocation();
+
+        callFirstApi();
+    }
+
+    private void init() {
+
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = mInflater.inflate(R.layout.fragment_recycle, null);
+
+
+        mProgressBar = (GoogleProgressBar) v.findViewById(R.id.google_progress);
+        mProgressBar.setVisibility(View.VISIBLE);
+
+        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.SwipeRefreshLayout);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light);
+
+
+        gridView = (RecyclerView) v.findViewById(R.id.gridview);
+
+        gridLayoutManager = new GridLayoutManager(getActivity());
+        gridLayoutManager.setColumns(1);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        gridLayoutManager.scrollToPosition(0);
+
+        gridView.setHasFixedSize(true);
+        gridView.setOnScrollListener(this);
+        gridView.setLayoutManager(gridLayoutManager);
+        gridView.setItemAnimator(new SlideInOutLeftDefaultItemAnimator(gridView));
+
+        api = new API(context);
+        aq = new AQuery(context);
+
+
+        layout.addView(v);
+    }
+
+
+    private void callFirstApi() {
+        offset = 1;
+        strApi = api.getTravelNews(offset);
+
+        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+            public void callback(String url, JSONObject json, AjaxStatus status) {
+                try {
+                    if (json != null) {
+                        arrItem.clear();
+                        // Each reload builds a fresh adapter over the same cleared arrItem, so
+                        // parsed entries added below reach it through that shared list.
+                        recyclerAdapter = new RecyclerChildTravelAdapter(context, arrItem, R.layout.item_traveguid, catagory);
+                        recyclerAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener<TravelEntry>() {
+                            @Override
+                            public void onItemClick(View view, TravelEntry travelEntry) {
+                                Intent i2 = new Intent(context, PagelvD2Activity.class);
+                                i2.putExtra("contentID", "" + travelEntry.getId());
+                                i2.putExtra("title", travelEntry.getTitle());
+                                i2.putExtra("header", title);
+                                i2.putExtra("analytic" , "Htravel_TH_App_android_Menu_Detail_");
+                                i2.putExtra("description", "" + travelEntry.getDescript());
+                                i2.putExtra("thumbnail", "" + travelEntry.getThumbnail());
+                                context.startActivity(i2);
+                                ((Activity) context).overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
+                            }
+                        });
+                        arrItem.addAll(travelParser.getData(json));
+                        gridView.setAdapter(recyclerAdapter);
+                        recyclerAdapter.notifyDataSetChanged();
+                        mProgressBar.setVisibility(View.GONE);
+
+                    } else {
+
+                        Crashlytics.log("Load getApiTravelGuide error");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    // This also runs after a null response or an exception, so the list hidden by
+                    // onRefresh is shown again and the spinner stopped.
+                    if (!gridView.isShown()) {
+                        gridView.setVisibility(View.VISIBLE);
+                        mProgressBar.setVisibility(View.GONE);
+                        gridView.smoothScrollToPosition(0);
+
+                    }
+                }
+
+            }
+
+        });
+    }
+
+    private void ApiGetAddData() {
+        // Pages go 2, 3, 4 after the first load. The counter advances even if this request then
+        // fails.
+        strApi = api.getTravelNews(++offset);
+
+        mProgressBar.setVisibility(View.VISIBLE);
+
+        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+            public void callback(String url, JSONObject json, AjaxStatus status) {
+                Log.d("", "Travel url : " + url);
+                try {
+                    if (json != null) {
+                        arrItem.addAll(travelParser.getData(json));
+                        // loaded is set back to true only here. After a null response or an
+                        // exception, scrolling requests no further page.
+                        loaded = true;
+                        recyclerAdapter.notifyDataSetChanged();
+                    } else {
+                        Crashlytics.log("LoadMore getTravelContentData error");
+                    }
+
+                } catch (Exception e) {
+                    Crashlytics.log(e.getMessage());
+                    e.printStackTrace();
+                } finally {
+                    mProgressBar.setVisibility(View.GONE);
+                }
+            }
+
+        });
+    }
+
+    public void setUpFindCurrentLocation() {
+        // Get Current Location
+        locationManager = (LocationManager) layout.getContext().getSystemService(Context.LOCATION_SERVICE);
+        Criteria criteria = new Criteria();
+        String provider = locationManager.getBestProvider(criteria, false);
+        // Updates come from the network provider at most every 300000 ms (5 minutes) or 300 m of
+        // movement.
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000, 300, this);
+        // This may be null when the provider has no cached fix; onLocationChanged then keeps the
+        // previous latLng.
+        Location location = locationManager.getLastKnownLocation(provider);
+
+        onLocationChanged(location);
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        if (location != null) {
+
+            latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        }
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onRefresh() {
+        gridView.setVisibility(View.INVISIBLE);
+        mProgressBar.setVisibility(View.VISIBLE);
+        // The reload starts 5000 ms after the pull. The refresh indicator is stopped as soon as
+        // the request is sent, not when it answers.
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                callFirstApi();
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        }, 5000);
+    }
+
+
+    @Override
+    public void onScrollStateChanged(int newState) {
+    }
+
+    /**
+     * Sets flag_loading when the last attached child shows the last entry of arrItem and no page
+     * request is pending.
+     */
+    private void feedBottomReached() {
+        // check if the last visible item is the last item of the list
+        final View lastItemView = gridView.getChildAt(gridView.getChildCount() - 1);
+        if (null == lastItemView) {
+            // bottom reached, but list view is empty
+            flag_loading = false;
+        } else {
+            TravelEntry key = (TravelEntry) lastItemView.getTag();
+            // Compared by reference, so this relies on each item view's tag being the same
+            // TravelEntry instance held in arrItem.
+            TravelEntry lastKey = arrItem.get(arrItem.size() - 1);
+            // same key => bottom reached
+            if (key == lastKey && loaded) {
+                flag_loading = true;
+            }
+        }
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        // Pull-to-refresh is enabled only while the list is scrolled fully up. An empty list
+        // counts as at the top.
+        int topRowVerticalPosition = (gridView == null || gridView.getChildCount() == 0) ? 0 : gridView.getChildAt(0).getTop();
+        mSwipeRefreshLayout.setEnabled(topRowVerticalPosition >= 0);
+        feedBottomReached();
+        if (flag_loading) {
+            // Cleared before the request so further scroll events during the fetch do not trigger
+            // another load.
+            loaded = false;
+            flag_loading = false;
+            ApiGetAddData();
+        }
+    }
+
+}
