@@ -1,0 +1,25 @@
+// Stand-in for Google Maps v2's MarkerOptions (the Maps library is not available here).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private LatLng position;
+    private String title, snippet;
+    private BitmapDescriptor icon;
+    private boolean draggable;
+
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    public MarkerOptions title(String title) { this.title = title; return this; }
+    public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+    public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
+
+    public LatLng getPosition() { return position; }
+    public String getTitle() { return title; }
+    public String getSnippet() { return snippet; }
+    public BitmapDescriptor getIcon() { return icon; }
+    public boolean isDraggable() { return draggable; }
+
+    /** Builds the marker the map keeps (GoogleMap.addMarker). */
+    public Marker build() { return new Marker(this); }
+}
