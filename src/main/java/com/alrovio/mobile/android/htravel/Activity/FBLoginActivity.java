@@ -327,7 +327,7 @@ public class FBLoginActivity extends CoreFragmentActivity implements UploadModel
             AQuery aq = new AQuery(this);
             // status_code is compared as a string. A numeric 200 in the JSON would come back from
             // getString as "200" and still match.
-            aq.ajax(this, new API (this).getUpdateprofile (), param, String.class, new AjaxCallback<String>() {
+            aq.ajax(new API (this).getUpdateprofile (), param, String.class, new AjaxCallback<String>() {
                 @Override
                 public void callback(String url, String res, AjaxStatus status) {
                     super.callback(url, res, status);

@@ -350,7 +350,7 @@ public class FBLoginActivity2 extends CoreFragmentActivity implements UploadMode
 
             AQuery aq = new AQuery(this);
             // status_code is compared as a string, so only "200" counts as success.
-            aq.ajax(this, new API (this).getUpdateprofile (), param, String.class, new AjaxCallback<String>() {
+            aq.ajax(new API (this).getUpdateprofile (), param, String.class, new AjaxCallback<String>() {
                 @Override
                 public void callback(String url, String res, AjaxStatus status) {
                     super.callback(url, res, status);

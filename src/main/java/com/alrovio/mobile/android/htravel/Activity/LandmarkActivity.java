@@ -136,7 +136,7 @@ public class LandmarkActivity extends CoreFragmentActivity implements
 	 */
 	private void callgetAPILandMark(String locationId) {
 		  strApi = api.getLandmark(this, locationId);
-		     aq.ajax(this, strApi, JSONObject.class,
+		     aq.ajax(strApi, JSONObject.class,
 		      new AjaxCallback<JSONObject>() {
 		       @Override
 		       public void callback(String url, JSONObject json,

@@ -108,7 +108,7 @@ public class PagelvD2Activity extends CoreActivity implements ActionSheet.Action
 
         if (des.equalsIgnoreCase("")) {
 
-            aq.ajax(this, api.getNewTravelContent(content_id), JSONObject.class, new AjaxCallback<JSONObject>() {
+            aq.ajax(api.getNewTravelContent(content_id), JSONObject.class, new AjaxCallback<JSONObject>() {
 
                 @Override
                 public void callback(String url, JSONObject object, AjaxStatus status) {

@@ -134,7 +134,7 @@ implements AdapterView.OnItemSelectedListener, LocationListener {
 		AQuery aq = new AQuery(this);
 		// latLng must already be set. The only caller is ProvinceTask, which onLocationChanged
 		// starts right after assigning it.
-		aq.ajax(this, api.getPlaceByGGapi((double)latLng.latitude, (double)latLng.longitude), JSONObject.class, new AjaxCallback<JSONObject>(){
+		aq.ajax(api.getPlaceByGGapi((double)latLng.latitude, (double)latLng.longitude), JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject object, AjaxStatus status) {
 				super.callback(url, object, status);
@@ -286,7 +286,7 @@ implements AdapterView.OnItemSelectedListener, LocationListener {
 		// Dismissed by onUploadFail or along the sharing path.
 		pgd = ProgressDialog.show(this, null, "Please wait ...", false);
 		
-		aq.ajax(this, api.getPostPicture(), param, JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(api.getPostPicture(), param, JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			protected void showProgress(boolean show) {
 				super.showProgress(show);

@@ -259,7 +259,7 @@ public class ProvinceActivity extends CoreFragmentActivity implements CommentLik
 
 
 
-        aq.ajax(ProvinceActivity.this, api.getWeather2(ProvinceActivity.this, provinceId), String.class, new AjaxCallback<String>() {
+        aq.ajax(api.getWeather2(ProvinceActivity.this, provinceId), String.class, new AjaxCallback<String>() {
             @Override
             public void callback(final String url, String object, AjaxStatus status) {
                 super.callback(url, object, status);

@@ -134,7 +134,7 @@ public class TabDetailActivity extends CoreFragmentActivity implements
 		mGoogleProgress.setVisibility(View.VISIBLE);
 		// ApiCall
 		strApiCall = api.getCampaignDetail(content_id, user_id);
-		aq.ajax(TabDetailActivity.this, strApiCall, JSONObject.class,
+		aq.ajax(strApiCall, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -245,7 +245,7 @@ public class TabDetailActivity extends CoreFragmentActivity implements
 		params.put("content_id", bundle.getString("Content_id"));
 		params.put("user_id", Profile.getInstance().getUserId());
 
-		aq.ajax(TabDetailActivity.this, api.getVote(), params,
+		aq.ajax(api.getVote(), params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject object,

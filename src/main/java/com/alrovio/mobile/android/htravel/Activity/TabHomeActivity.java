@@ -179,7 +179,7 @@ public class TabHomeActivity extends CoreFragmentActivity implements RecyclerVie
         offset  = 0;
         strApiCall = api.getCampaignList(Category[numCategory],offset,total);
 
-        aq.ajax(context, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -229,7 +229,7 @@ public class TabHomeActivity extends CoreFragmentActivity implements RecyclerVie
         strApiCall = api.getCampaignList(Category[numCategory],offset+=limit,total);
 
         mGoogleProgress.setVisibility(View.VISIBLE);
-        aq.ajax(context, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {

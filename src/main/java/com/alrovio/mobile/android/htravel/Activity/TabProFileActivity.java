@@ -152,7 +152,7 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
 
         strApiCall = api.getCampaignUserProfile(userId, offset);
         mGoogleProgress.setVisibility(View.VISIBLE);
-        aq.ajax(context, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
@@ -220,7 +220,7 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
 
 
         strApiCall = api.getCampaignUserProfile(userId, offset);
-        aq.ajax(context, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

@@ -172,7 +172,7 @@ public class TabRankActivity extends CoreFragmentActivity implements RecyclerVie
         strApiCall = api.getCampaignRank(Profile.getInstance().getUserId());
         // The callback touches views directly, relying on AQuery delivering callbacks on the UI
         // thread.
-        aq.ajax(context, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

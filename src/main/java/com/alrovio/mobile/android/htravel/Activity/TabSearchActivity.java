@@ -229,7 +229,7 @@ public class TabSearchActivity extends CoreFragmentActivity implements View.OnCl
      * Search user
      */
     private void searchUser(String url) {
-        aq.ajax(context, url, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object,
                                  AjaxStatus status) {

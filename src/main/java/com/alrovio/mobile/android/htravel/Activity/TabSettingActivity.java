@@ -280,7 +280,7 @@ public class TabSettingActivity extends CoreFragmentActivity {
 
         String strApiCall = api.getCampaignUserProfile(Profile.getInstance().getUserId(), 0);
 
-        aq.ajax(this, strApiCall, JSONObject.class,
+        aq.ajax(strApiCall, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject json,

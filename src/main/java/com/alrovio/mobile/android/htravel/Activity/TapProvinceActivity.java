@@ -138,7 +138,7 @@ public class TapProvinceActivity extends CoreFragmentActivity
         strApiCall = api.getCampaignsearchByProvince(provinceName, offset);
         mGoogleProgress.setVisibility(View.VISIBLE);
 
-        aq.ajax(context, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 Log.d("Province Detail", "url " + url);

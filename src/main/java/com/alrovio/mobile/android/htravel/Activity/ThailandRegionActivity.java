@@ -94,7 +94,7 @@ public class ThailandRegionActivity extends CoreFragmentActivity implements View
         String url = api.ApiRegionThailan(this, cat);
 
         AQuery aq = new AQuery(this);
-        aq.ajax(this, url, String.class, new AjaxCallback<String>() {
+        aq.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String data, AjaxStatus status) {
                 super.callback(url, data, status);

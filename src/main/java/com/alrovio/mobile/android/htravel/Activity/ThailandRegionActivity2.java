@@ -128,7 +128,7 @@ public class ThailandRegionActivity2 extends CoreFragmentActivity implements Vie
         API api = new API(ThailandRegionActivity2.this);
         String url = api.ApiRegionThailan(ThailandRegionActivity2.this,cat[position]);
         AQuery aq = new AQuery(this);
-        aq.ajax(ThailandRegionActivity2.this, url, String.class, new AjaxCallback<String>() {
+        aq.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String data, AjaxStatus status) {
                 super.callback(url, data, status);
@@ -166,7 +166,7 @@ public class ThailandRegionActivity2 extends CoreFragmentActivity implements Vie
         API api = new API(ThailandRegionActivity2.this);
         String url = api.ApiRegionThailan(ThailandRegionActivity2.this, cat[0]);
         AQuery aq = new AQuery(this);
-        aq.ajax(ThailandRegionActivity2.this, url, String.class, new AjaxCallback<String>() {
+        aq.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String data, AjaxStatus status) {
                 super.callback(url, data, status);

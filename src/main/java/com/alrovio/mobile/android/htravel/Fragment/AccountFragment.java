@@ -206,7 +206,7 @@ public class AccountFragment extends CoreFragment implements View.OnClickListene
 
     private void callFirstApi() {
         strApi = api.getExchange(getActivity());
-        aq.ajax(getActivity(), strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
                     if(json != null){
@@ -256,7 +256,7 @@ public class AccountFragment extends CoreFragment implements View.OnClickListene
         params.put("type", "Facebook");
         params.put("user_image", Profile.getInstance().getImgProfile());
         params.put("device", "Android");
-        aq.ajax(getActivity(), url, params, String.class, new AjaxCallback<String>() {
+        aq.ajax(url, params, String.class, new AjaxCallback<String>() {
 
             @Override
             public void callback(String url, String string, AjaxStatus status) {

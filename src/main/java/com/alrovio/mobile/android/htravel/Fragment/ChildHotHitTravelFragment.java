@@ -138,7 +138,7 @@ public class ChildHotHitTravelFragment extends CoreFragment implements LocationL
     private void callFirstApi() {
         offset = 1;
         strApi = api.getHotHitTravelContentData(getActivity(), language, offset);
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
@@ -213,7 +213,7 @@ public class ChildHotHitTravelFragment extends CoreFragment implements LocationL
         // next page 3, and so on.
         strApi = api.getHotHitTravelContentData(getActivity(), language, ++offset);
         mProgressBar.setVisibility(View.VISIBLE);
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 Log.d("", "Travel url : " + url);

@@ -272,7 +272,7 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
         strApi = api.getMrtMetro(getActivity());
         // AQuery takes 36000L as the cache expiry in milliseconds, so a cached response up to 36
         // seconds old is reused.
-        aq.ajax(getActivity(), strApi, JSONObject.class, 36000L, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, 36000L, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
@@ -304,7 +304,7 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
 
     private void callgetBtsMetro() {
         strApi = api.getBtsMetro(getActivity());
-        aq.ajax(getActivity(), strApi, JSONObject.class, 36000L, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, 36000L, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

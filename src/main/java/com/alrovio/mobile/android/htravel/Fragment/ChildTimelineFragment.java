@@ -200,7 +200,7 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
         strApi = strApi + "?user_id=" + Profile.getInstance().getUserId();
         strApi = strApi + "&format=json";
         Log.e("strApi", strApi);
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
 
@@ -293,7 +293,7 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
         strApi = strApi + "&offset=" + offset;
 
         mProgressBar.setVisibility(View.VISIBLE);
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 Log.d("", "Travel url : " + url);

@@ -148,7 +148,7 @@ public class ChildTravelFragment extends CoreFragment implements LocationListene
                     locationManager.isProviderEnabled("gps"), latLng.latitude, latLng.longitude);
         }
 
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
                     if (json != null) {
@@ -226,7 +226,7 @@ public class ChildTravelFragment extends CoreFragment implements LocationListene
 
         mProgressBar.setVisibility(View.VISIBLE);
 
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 Log.d("", "Travel url : " + url);
                 try {

@@ -135,7 +135,7 @@ public class ChildTravelNewsFragment extends CoreFragment implements LocationLis
         offset = 1;
         strApi = api.getTravelNews(offset);
 
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
                     if (json != null) {
@@ -191,7 +191,7 @@ public class ChildTravelNewsFragment extends CoreFragment implements LocationLis
 
         mProgressBar.setVisibility(View.VISIBLE);
 
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 Log.d("", "Travel url : " + url);
                 try {

@@ -94,7 +94,7 @@ public class ChildTravelThailandFragment implements AdapterView.OnItemClickListe
 
 	private void callFirstApi(){
 		strApi = api.getThailandContent();
-		aq.ajax(context, strApi,JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(strApi,JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				try {

@@ -131,7 +131,7 @@ public class ChildTravelTripFragment extends CoreFragment
 		// A first load or a refresh always restarts paging from page 1.
 		offset = 1;
 		strApi = api.getTravelTripContentData(getActivity(), language, offset);
-		aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				try {
 					if (json != null) {
@@ -185,7 +185,7 @@ public class ChildTravelTripFragment extends CoreFragment
 		strApi = api.getTravelTripContentData(getActivity(), language, ++offset);
 		mProgressBar.setVisibility(View.VISIBLE);
 
-		aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				Log.d("", "Travel url : " + url);

@@ -156,7 +156,7 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
     public void loadData(int offset, double lat, double lon, final boolean refresh) {
         mGoogleProgress.setVisibility(View.VISIBLE);
 
-        aq.ajax(getActivity(), api.getTrueyou(offset, lat, lon), String.class, new AjaxCallback<String>() {
+        aq.ajax(api.getTrueyou(offset, lat, lon), String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String data, AjaxStatus status) {
                 super.callback(url, data, status);

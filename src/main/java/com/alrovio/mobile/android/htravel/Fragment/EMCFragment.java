@@ -87,7 +87,7 @@ public class EMCFragment extends CoreFragment implements OnRecyclerViewItemClick
 
         AQuery aQuery = new AQuery(getActivity());
         // id is passed on unchanged, including null when the host is not a ProvinceActivity.
-        aQuery.ajax(getActivity(), api.getHotlineById(id, getActivity()), String.class, new AjaxCallback<String>() {
+        aQuery.ajax(api.getHotlineById(id, getActivity()), String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {
                 super.callback(url, object, status);

@@ -109,7 +109,7 @@ public class EmergencyListFragment extends CoreFragment implements AdapterView.O
         strApi = api.getHotline(getActivity());
         // With JSONObject.class the response arrives parsed; json is null when the request or
         // parsing fails.
-        aq.ajax(getActivity(), strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

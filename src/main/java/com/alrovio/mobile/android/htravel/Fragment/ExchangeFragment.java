@@ -97,7 +97,7 @@ public class ExchangeFragment extends CoreFragment {
 
 	private void callFirstApi() {
 		strApi = api.getExchange(getActivity());
-		aq.ajax(getActivity(), strApi, JSONObject.class,
+		aq.ajax(strApi, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 
 					@Override

@@ -340,7 +340,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
      */
     private void callAPIBanner() {
         String strApi = api.getBanner();
-        aq.ajax(getActivity(), strApi, JSONObject.class,
+        aq.ajax(strApi, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
 
                     @Override
@@ -528,7 +528,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
     /*Hot*/
     private void callHotHitApi() {
         String strApi = api.getHotHitTravelContentData(getActivity(), language, 0, 2);
-        aq.ajax(getActivity(), strApi, JSONObject.class,
+        aq.ajax(strApi, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
 
                     @Override
@@ -651,7 +651,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
     /*Trip*/
     private void callTravelTripApi() {
         String strApi = api.getTravelTripContentData(getActivity(), language, 0, 2);
-        aq.ajax(getActivity(), strApi, JSONObject.class,
+        aq.ajax(strApi, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
 
                     @Override
@@ -767,7 +767,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
     /*Otop*/
     private void callOtopApi() {
         String strApi = api.getTravelContentData2(getActivity(), "RouteReview", 0, 2);
-        aq.ajax(getActivity(), strApi, JSONObject.class,
+        aq.ajax(strApi, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
 
                     @Override
@@ -883,7 +883,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
     private void callHighlightApi() {
         String strApi = api.getHighlightContentData(getActivity(), language);
 
-        aq.ajax(getActivity(), strApi, JSONObject.class,
+        aq.ajax(strApi, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
 
                     @Override
@@ -949,7 +949,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
     private void callProvinceApi() {
         String strApi = api.getThailandContent();
 
-        aq.ajax(getActivity(), strApi, JSONObject.class,
+        aq.ajax(strApi, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
 
                     @Override

@@ -60,7 +60,7 @@ public class HistoryFragment extends CoreFragment {
 	}
 
 	private void renderData(String url) {
-		aq.ajax(getActivity(), url, String.class, new AjaxCallback<String>() {
+		aq.ajax(url, String.class, new AjaxCallback<String>() {
 			@Override
 			public void callback(String url, final String data, AjaxStatus status) {
 				super.callback(url, data, status);

@@ -161,7 +161,7 @@ public class MetroFragment extends CoreFragment implements AdapterView.OnItemCli
 
 	private void callFirstApi() {
 		strApi = api.getHotline(getActivity());
-		aq.ajax(getActivity(), strApi, JSONObject.class,
+		aq.ajax(strApi, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 
 					@Override

@@ -302,7 +302,7 @@ selectPhototxt.setTypeface(Util.getTBoldFont(getActivity()));
         // Emptied when the request is sent; it only gets data again when the response arrives.
         // Until then the shown adapter, which holds this same list, is backed by an empty list.
         arrItem.clear();
-        aq.ajax(getActivity(), url, String.class, new AjaxCallback<String>() {
+        aq.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String json, AjaxStatus status) {
                 super.callback(url, json, status);

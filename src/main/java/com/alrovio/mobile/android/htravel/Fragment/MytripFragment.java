@@ -298,7 +298,7 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
 
     private void callAPIBanner() {
         String strApi = api.getBanner();
-        aq.ajax(getActivity(), strApi, JSONObject.class,
+        aq.ajax(strApi, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject json,
@@ -520,7 +520,7 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
             strApi += "&format=json";
             Log.e("getMytrip strApi", strApi);
             Log.e("reset_count strApi", String.valueOf(reset_count));
-            aq.ajax(getActivity(), strApi, JSONObject.class,
+            aq.ajax(strApi, JSONObject.class,
                     new AjaxCallback<JSONObject>() {
                         @Override
                         public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -628,7 +628,7 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
         String strApi = "http://api.travel-app.example/mytrip/api/mytrip/myTrip_delete.json";
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("trip_id", tripid);
-        aq.ajax(getActivity(), strApi, params, JSONObject.class,
+        aq.ajax(strApi, params, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject object, AjaxStatus status) {

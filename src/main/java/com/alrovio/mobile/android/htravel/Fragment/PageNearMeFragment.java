@@ -306,7 +306,7 @@ public class PageNearMeFragment extends CoreFragment implements RecyclerView.OnS
             mGoogleProgress.setVisibility(View.VISIBLE);
 
             /** Get Data */
-            aq.ajax(getActivity(), strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+            aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
                     try {
@@ -403,7 +403,7 @@ public class PageNearMeFragment extends CoreFragment implements RecyclerView.OnS
 
         mGoogleProgress.setVisibility(View.VISIBLE);
         /** Get Data */
-        aq.ajax(getActivity(), strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

@@ -267,7 +267,7 @@ public class PageTopHitFragment extends CoreFragment implements
      */
     private void callAPIBanner() {
         String strApi = api.getBanner();
-        aq.ajax(getActivity(), strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {

@@ -294,7 +294,7 @@ public class PageTravelGuidFragment extends CoreFragment implements View.OnClick
      */
     private void callAPIBanner() {
         String strApi = api.getBanner();
-        aq.ajax(getActivity(), strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {

@@ -222,7 +222,7 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
         String url = api.getPlaces(getArguments().getString("id"), Profile.getInstance().getUserId(), getActivity(), cat[pos]);
         Log.d("HTravel", "places url " + url);
         arrItem.clear();
-        aq.ajax(getActivity(), url, String.class, new AjaxCallback<String>() {
+        aq.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String json, AjaxStatus status) {
                 super.callback(url, json, status);
@@ -483,7 +483,7 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
         for (int i = 0; i < selectArrItem.size(); i++) {
             params.put("select[" + i + "]", String.valueOf(selectArrItem.get(i).getId()));
         }
-        aq.ajax(getActivity(), url, params, String.class, new AjaxCallback<String>() {
+        aq.ajax(url, params, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String json, AjaxStatus status) {
                 super.callback(url, json, status);

@@ -176,7 +176,7 @@ public class SpringboardFragment extends ListFragment {
 		// The result replaces arrData with a new list and installs a new adapter. Row selection is
 		// posted so it runs after that adapter is set, and it picks the first "home" row (row 0 if
 		// none).
-		aq.ajax(getActivity(), api.getApiSpringBoard(), JSONObject.class,
+		aq.ajax(api.getApiSpringBoard(), JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,

@@ -157,7 +157,7 @@ public class TravelFragment extends CoreFragment implements
         // adapter's count in step with the emptied list.
         arrItem.clear();
         travelAdapter.notifyDataSetChanged();
-        aq.ajax(getActivity(), url, String.class,
+        aq.ajax(url, String.class,
                 new AjaxCallback<String>() {
                     @Override
                     public void callback(String url, String json,

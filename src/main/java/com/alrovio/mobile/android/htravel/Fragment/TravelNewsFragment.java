@@ -276,7 +276,7 @@ public class TravelNewsFragment extends CoreFragment implements View.OnClickList
      */
     private void callAPIBanner() {
         String strApi = api.getBanner();
-        aq.ajax(getActivity(), strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {

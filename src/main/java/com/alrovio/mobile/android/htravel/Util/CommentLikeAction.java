@@ -65,7 +65,7 @@ public class CommentLikeAction {
         // Counts and the like flag arrive only through the listener.
         final String url = api.getTotalCommentLikeShare(userInfo.getSSOID(), "YOUR_APP_KEY", id);
 
-        aq.ajax(c, url, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, final JSONObject jObject, AjaxStatus status) {
                 super.callback(url, jObject, status);
@@ -105,7 +105,7 @@ public class CommentLikeAction {
 
         final String url = api.unlike(userInfo.getSSOID(), String.valueOf(id));
 
-        aq.ajax(c, url, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 super.callback(url, object, status);
@@ -148,7 +148,7 @@ public class CommentLikeAction {
             params.put("lon", "0");
 
 
-            aq.ajax(c, url, params, String.class, new AjaxCallback<String>() {
+            aq.ajax(url, params, String.class, new AjaxCallback<String>() {
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
                     super.callback(url, object, status);
@@ -184,7 +184,7 @@ public class CommentLikeAction {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            aq.ajax(c, url, String.class, new AjaxCallback<String>() {
+            aq.ajax(url, String.class, new AjaxCallback<String>() {
                 @Override
                 public void callback(String url, String data, AjaxStatus status) {
                     super.callback(url, data, status);
@@ -318,7 +318,7 @@ public class CommentLikeAction {
             params.put("lon", "0");
 
 
-            aq.ajax(c, url, params, String.class, new AjaxCallback<String>() {
+            aq.ajax(url, params, String.class, new AjaxCallback<String>() {
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
                     // The dialog is dismissed and success is reported whatever the response
