@@ -29,6 +29,7 @@ import com.alrovio.mobile.android.htravel.Adapter.RecyclerCampaignGridViewAdapte
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.CampaignListEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.Util;
 import com.alrovio.mobile.android.htravel.json.CampaignListParser;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * Shows campaigns for two categories in a two-column grid inside the given layout. The first page
  * replaces the list, and later pages are appended while scrolling.
  */
-public class TabHomeActivity extends CoreFragmentActivity implements RecyclerView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener {
+public class TabHomeActivity extends CoreFragmentActivity implements RecyclerScrollListener, SwipeRefreshLayout.OnRefreshListener {
 
     /*
         ListLoad
@@ -133,7 +134,7 @@ public class TabHomeActivity extends CoreFragmentActivity implements RecyclerVie
 
 
         mGridview.setHasFixedSize(true);
-        mGridview.setOnScrollListener(this);
+        mGridview.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         mGridview.setLayoutManager(gridLayoutManager);
         mGridview.setItemAnimator(new DefaultItemAnimator());
 

@@ -31,6 +31,7 @@ import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.CampaignListEntry;
 import com.alrovio.mobile.android.htravel.Dataset.CampaignProfileEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Singleton.Profile;
 import com.alrovio.mobile.android.htravel.Util.Util;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class TabProFileActivity extends CoreFragmentActivity implements RecyclerView.OnScrollListener,SwipeRefreshLayout.OnRefreshListener {
+public class TabProFileActivity extends CoreFragmentActivity implements RecyclerScrollListener,SwipeRefreshLayout.OnRefreshListener {
     @InjectView(R.id.title)
     TextView mTitle;
     private String strApiCall;
@@ -137,7 +138,7 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
         // 1 = vertical orientation
         gridLayoutManager.setOrientation(1);
         mGridview.setHasFixedSize(true);
-        mGridview.setOnScrollListener(this);
+        mGridview.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         mGridview.setLayoutManager(gridLayoutManager);
         mGridview.setItemAnimator(new DefaultItemAnimator());
 

@@ -29,6 +29,7 @@ import com.alrovio.mobile.android.htravel.Adapter.RecyclerCampaignRankAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.CampaignListEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Singleton.Profile;
 import com.alrovio.mobile.android.htravel.Util.DividerItemDecoration;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * container, loads it from the API and handles refresh, scroll and item taps.
  */
 @SuppressWarnings({"UnusedDeclaration", "deprecation", "unchecked"})
-public class TabRankActivity extends CoreFragmentActivity implements RecyclerView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener, OnRecyclerViewItemClickListener<CampaignListEntry> {
+public class TabRankActivity extends CoreFragmentActivity implements RecyclerScrollListener, SwipeRefreshLayout.OnRefreshListener, OnRecyclerViewItemClickListener<CampaignListEntry> {
 
     @InjectView(R.id.title)
     TextView mTitle;

@@ -32,6 +32,7 @@ import com.alrovio.mobile.android.htravel.Adapter.RecyclerCampaignSearchUserAdap
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.CampaignUserEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.DividerItemDecoration;
 import com.alrovio.mobile.android.htravel.Util.Util;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  * The user and province modes share one search input. The selected state of userBtn and
  * provinceBtn acts as the mode flag that the listeners read.
  */
-public class TabSearchActivity extends CoreFragmentActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnScrollListener, OnRecyclerViewItemClickListener<CampaignUserEntry>, AdapterView.OnItemClickListener {
+public class TabSearchActivity extends CoreFragmentActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, RecyclerScrollListener, OnRecyclerViewItemClickListener<CampaignUserEntry>, AdapterView.OnItemClickListener {
 
     private LinearLayout layout = null;
     private FilterAdapter provinceNameAdapter;

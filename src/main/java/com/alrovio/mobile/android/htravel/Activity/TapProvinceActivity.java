@@ -31,6 +31,7 @@ import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.CampaignListEntry;
 import com.alrovio.mobile.android.htravel.Dataset.CampaignProvinceEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.Util;
 import com.alrovio.mobile.android.htravel.json.CampaignProvinceSearchParser;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class TapProvinceActivity extends CoreFragmentActivity
-        implements RecyclerView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener {
+        implements RecyclerScrollListener, SwipeRefreshLayout.OnRefreshListener {
 
     @InjectView(R.id.title)
     TextView mTitle;
@@ -116,7 +117,7 @@ public class TapProvinceActivity extends CoreFragmentActivity
         // 1 = vertical
         gridLayoutManager.setOrientation(1);
         mGridview.setHasFixedSize(true);
-        mGridview.setOnScrollListener(this);
+        mGridview.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         mGridview.setLayoutManager(gridLayoutManager);
         mGridview.setItemAnimator(new DefaultItemAnimator());
 

@@ -30,6 +30,7 @@ import com.alrovio.mobile.android.htravel.Adapter.RecyclerChildTravelAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.TravelEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.Language;
 import com.alrovio.mobile.android.htravel.Util.SlideInOutLeftDefaultItemAnimator;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * host container rather than through onCreateView, and it keeps the latest device position in
  * latLng.
  */
-public class ChildHotHitTravelFragment extends CoreFragment implements LocationListener, RecyclerView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener {
+public class ChildHotHitTravelFragment extends CoreFragment implements LocationListener, RecyclerScrollListener, SwipeRefreshLayout.OnRefreshListener {
 
 
     public String catagory;
@@ -122,7 +123,7 @@ public class ChildHotHitTravelFragment extends CoreFragment implements LocationL
         gridLayoutManager.setOrientation(1); // vertical
         gridLayoutManager.scrollToPosition(0);
         gridView.setHasFixedSize(true);
-        gridView.setOnScrollListener(this);
+        gridView.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         gridView.setLayoutManager(gridLayoutManager);
         gridView.setItemAnimator(new SlideInOutLeftDefaultItemAnimator(gridView));
         api = new API(context); // load API

@@ -32,6 +32,7 @@ import com.alrovio.mobile.android.htravel.Activity.ShowTimelineActivity;
 import com.alrovio.mobile.android.htravel.Adapter.RecyclerChildTimelineAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Singleton.Profile;
 import com.alrovio.mobile.android.htravel.Util.Language;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
  * than returning it from onCreateView; it also handles location updates, scrolling and
  * pull-to-refresh.
  */
-public class ChildTimelineFragment extends CoreFragment implements LocationListener, RecyclerView.OnScrollListener,
+public class ChildTimelineFragment extends CoreFragment implements LocationListener, RecyclerScrollListener,
         SwipeRefreshLayout.OnRefreshListener {
     Spinner dropdown;
     boolean flag_loading;
@@ -141,7 +142,7 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
         gridLayoutManager.scrollToPosition(0);
 
         gridView.setHasFixedSize(true);
-        gridView.setOnScrollListener(this);
+        gridView.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         gridView.setLayoutManager(gridLayoutManager);
         gridView.setItemAnimator(new SlideInOutLeftDefaultItemAnimator(gridView));
 

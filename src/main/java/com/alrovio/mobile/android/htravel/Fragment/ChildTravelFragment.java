@@ -31,6 +31,7 @@ import com.alrovio.mobile.android.htravel.Adapter.RecyclerChildTravelAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.TravelEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.Language;
 import com.alrovio.mobile.android.htravel.Util.SlideInOutLeftDefaultItemAnimator;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * than a fragment view. It also listens for location so that most categories can be queried by
  * position.
  */
-public class ChildTravelFragment extends CoreFragment implements LocationListener, RecyclerView.OnScrollListener,
+public class ChildTravelFragment extends CoreFragment implements LocationListener, RecyclerScrollListener,
         SwipeRefreshLayout.OnRefreshListener
 {
 
@@ -125,7 +126,7 @@ public class ChildTravelFragment extends CoreFragment implements LocationListene
         gridLayoutManager.scrollToPosition(0);
 
         gridView.setHasFixedSize(true);
-        gridView.setOnScrollListener(this);
+        gridView.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         gridView.setLayoutManager(gridLayoutManager);
         gridView.setItemAnimator(new SlideInOutLeftDefaultItemAnimator(gridView));
 

@@ -30,6 +30,7 @@ import com.alrovio.mobile.android.htravel.Adapter.RecyclerChildTravelAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.TravelEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.Language;
 import com.alrovio.mobile.android.htravel.Util.SlideInOutLeftDefaultItemAnimator;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
  * Paged list of travel news built into a caller-supplied LinearLayout. Every item opens the same
  * detail screen.
  */
-public class ChildTravelNewsFragment extends CoreFragment implements LocationListener, RecyclerView.OnScrollListener,
+public class ChildTravelNewsFragment extends CoreFragment implements LocationListener, RecyclerScrollListener,
         SwipeRefreshLayout.OnRefreshListener
 {
 
@@ -119,7 +120,7 @@ public class ChildTravelNewsFragment extends CoreFragment implements LocationLis
         gridLayoutManager.scrollToPosition(0);
 
         gridView.setHasFixedSize(true);
-        gridView.setOnScrollListener(this);
+        gridView.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         gridView.setLayoutManager(gridLayoutManager);
         gridView.setItemAnimator(new SlideInOutLeftDefaultItemAnimator(gridView));
 

@@ -30,6 +30,7 @@ import com.alrovio.mobile.android.htravel.Adapter.RecyclerChildTravelAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.TravelEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.Language;
 import com.alrovio.mobile.android.htravel.Util.SlideInOutLeftDefaultItemAnimator;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * callback can fire.
  */
 public class ChildTravelTripFragment extends CoreFragment
-		implements LocationListener, RecyclerView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener {
+		implements LocationListener, RecyclerScrollListener, SwipeRefreshLayout.OnRefreshListener {
 
 	private Context context;
 	private LinearLayout layout = null;
@@ -117,7 +118,7 @@ public class ChildTravelTripFragment extends CoreFragment
 		gridLayoutManager.scrollToPosition(0);
 
 		gridView.setHasFixedSize(true);
-		gridView.setOnScrollListener(this);
+		gridView.setOnScrollListener(new RecyclerScrollListener.Relay(this));
 		gridView.setLayoutManager(gridLayoutManager);
 		gridView.setItemAnimator(new SlideInOutLeftDefaultItemAnimator(gridView));
 

@@ -33,6 +33,7 @@ import com.alrovio.mobile.android.htravel.Adapter.TrueyouAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.FanHEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.ActivityHelper;
 import com.alrovio.mobile.android.htravel.Util.SlideInOutLeftDefaultItemAnimator;
@@ -49,7 +50,7 @@ import java.util.ArrayList;
  * pull-to-refresh, and the next page is appended when the last entry scrolls into view.
  */
 public class ChildTrueyouFragment extends CoreFragment implements LocationListener,
-        RecyclerView.OnScrollListener, OnRecyclerViewItemClickListener<FanHEntry>
+        RecyclerScrollListener, OnRecyclerViewItemClickListener<FanHEntry>
         , SwipeRefreshLayout.OnRefreshListener {
 
 
@@ -120,7 +121,7 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
         layoutManager.scrollToPosition(0);
 
         mGridview.setHasFixedSize(true);
-        mGridview.setOnScrollListener(this);
+        mGridview.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         mGridview.setLayoutManager(layoutManager);
         mGridview.setItemAnimator(new SlideInOutLeftDefaultItemAnimator(mGridview));
 

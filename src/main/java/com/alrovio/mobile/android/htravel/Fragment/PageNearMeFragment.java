@@ -52,6 +52,7 @@ import com.alrovio.mobile.android.htravel.Adapter.RecyclerNearMeAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.TravelEntry;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.ActionSheet;
 import com.alrovio.mobile.android.htravel.Util.ActivityHelper;
@@ -73,7 +74,7 @@ import org.json.JSONObject;
  * as map markers. It receives scroll, pull-to-refresh, location, category-sheet and map-ready
  * callbacks.
  */
-public class PageNearMeFragment extends CoreFragment implements RecyclerView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener,
+public class PageNearMeFragment extends CoreFragment implements RecyclerScrollListener, SwipeRefreshLayout.OnRefreshListener,
         LocationListener, ActionSheet.ActionSheetListener, MiniMapFragment.OnMapReadyListener {
 
     public API api;
@@ -210,7 +211,7 @@ public class PageNearMeFragment extends CoreFragment implements RecyclerView.OnS
         gridLayoutManager.scrollToPosition(0);
         mGridview.setHasFixedSize(true);
         // This listener drives both the swipe-refresh enabling and the paging in onScrolled.
-        mGridview.setOnScrollListener(this);
+        mGridview.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         mGridview.setLayoutManager(gridLayoutManager);
         mGridview.setItemAnimator(new SlideInOutLeftDefaultItemAnimator(mGridview));
 
