@@ -32,6 +32,7 @@ import com.alrovio.mobile.android.htravel.Activity.ShowTimelineActivity;
 import com.alrovio.mobile.android.htravel.Adapter.RecyclerChildTimelineAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Listener.OnRecyclerViewItemClickListener;
+import com.alrovio.mobile.android.htravel.Listener.RecyclerScrollListener;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Singleton.Profile;
 import com.alrovio.mobile.android.htravel.Util.Language;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
  * than returning it from onCreateView; it also handles location updates, scrolling and
  * pull-to-refresh.
  */
-public class ChildTimelineFragment extends CoreFragment implements LocationListener, RecyclerView.OnScrollListener,
+public class ChildTimelineFragment extends CoreFragment implements LocationListener, RecyclerScrollListener,
         SwipeRefreshLayout.OnRefreshListener {
     Spinner dropdown;
     boolean flag_loading;
@@ -141,7 +142,7 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
         gridLayoutManager.scrollToPosition(0);
 
         gridView.setHasFixedSize(true);
-        gridView.setOnScrollListener(this);
+        gridView.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         gridView.setLayoutManager(gridLayoutManager);
         gridView.setItemAnimator(new SlideInOutLeftDefaultItemAnimator(gridView));
 
@@ -200,7 +201,7 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
         strApi = strApi + "?user_id=" + Profile.getInstance().getUserId();
         strApi = strApi + "&format=json";
         Log.e("strApi", strApi);
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
 
@@ -293,7 +294,7 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
         strApi = strApi + "&offset=" + offset;
 
         mProgressBar.setVisibility(View.VISIBLE);
-        aq.ajax(context, strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 Log.d("", "Travel url : " + url);
