@@ -350,7 +350,7 @@ public class EditorActivity extends Activity {
                 c.save();
                 c.translate(x, y);
                 c.scale(scale, scale);
-                c.rotate(rotation);
+                c.rotate(-rotation);
                 c.translate(-x, -y);
                 c.drawBitmap(stickerBitmap, x - (stickerBitmap.getWidth() * 0.5f),
                         y - (stickerBitmap.getHeight() * 0.5f), paint);
@@ -371,9 +371,10 @@ public class EditorActivity extends Activity {
             stickerLayer.getSticker().clear();
             holderBitmap = null;
         } else {
-            // With b true (back pressed), currentBitmap is kept and the pending holderBitmap is
-            // discarded.
-            if (!b) currentBitmap = holderBitmap;
+            // With b true (back pressed), or with no pending edit (Done before the brightness
+            // slider moved), currentBitmap is kept. The pending holderBitmap is discarded.
+            if (!b && holderBitmap != null) currentBitmap = holderBitmap;
+            holderBitmap = null;
         }
         stickerLayer.setBG(currentBitmap);
         System.gc();

@@ -31,8 +31,8 @@ public class ImageManageMent {
 	public static final String TEMP_PIC_NAME = "trueImageEdit.jpg";
 
 	/**
-	 * The name is JPEG_<yyyyMMdd_HHmmss>_ plus a unique suffix from createTempFile in the public
-	 * Pictures folder, so calls within the same second don't collide.
+	 * temp.jpg in the external storage root, the file CropperActivity reads the camera's picture
+	 * from.
 	 */
 	public static File createImageFile() throws IOException {
 		// Create an image file name
@@ -41,7 +41,7 @@ public class ImageManageMent {
 		String imageFileName = "JPEG_" + timeStamp + "_";
 		File storageDir = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		File image = File.createTempFile(imageFileName, ".jpg", storageDir);
+		File image = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
 		String mCurrentPhotoPath = "file:" + image.getAbsolutePath();
 		return image;
@@ -170,13 +170,12 @@ public class ImageManageMent {
 		// Only one branch runs, and the height check is reached only when the width already equals
 		// targetW.
 		if (dW > targetW) {
-			float scale = bitmap.getWidth() / targetW;
-			++scale;
+			float scale = (float) bitmap.getWidth() / targetW;
 			dW = targetW;
 			dH = (int) (dH / scale);
 		} else if (dW < targetW) {
 			dW = targetW;
-			float scaleD = Math.abs((float) (dW / bitmap.getWidth()));
+			float scaleD = Math.abs((float) dW / bitmap.getWidth());
 			dH = (int) (dH * scaleD);
 		} else if (dH > targetH) {
 			float scale = bitmap.getHeight() / targetH;

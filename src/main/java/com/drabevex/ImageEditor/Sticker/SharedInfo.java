@@ -302,16 +302,16 @@ public class SharedInfo {
 					// Grouping only joins consecutive fields. A set whose drawables are split by
 					// another set's comes out as two sets with the same title.
 					if (setName.equals(setLastName)) {
-						tmpStickerList.add(new Sticker(context, imageRes, name,
-								setName));
+						tmpStickerList.add(new Sticker(context, imageRes, setName,
+								name));
 					} else {
 						stickerSets
 								.add(new StickerSet(setLastName, tmpStickerList));
 						tmpStickerList = new ArrayList<Sticker>();
 						setLastName = setName;
 
-						tmpStickerList.add(new Sticker(context, imageRes, name,
-								setName));
+						tmpStickerList.add(new Sticker(context, imageRes, setName,
+								name));
 					}
 				}
 			}
