@@ -1,0 +1,148 @@
+package com.drabevex.ImageEditor;
+
+import static com.drabevex.ImageEditor.CropperActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = android.app.Application.class)
+public class EditorActivityTest {
+
+	static final int SIZE = 250;
+	EditorActivity editor;
+	StickerSurfaceView surface;
+
+	static int at(int x, int y) {
+		return Color.rgb(x, y, x * y % 200);
+	}
+
+	/** The cropper's output as the editor gets it: a SIZE square whose pixel (x, y) is at(x, y). */
+	static File gradient() throws Exception {
+		Bitmap b = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < SIZE; y++) for (int x = 0; x < SIZE; x++) b.setPixel(x, y, at(x, y));
+		File file = new File(Environment.getExternalStorageDirectory(), "temp2.jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	@Before
+	public void open() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Intent intent = new Intent().putExtra(EditorActivity.IMAGEPATH, gradient().getPath())
+				.putExtra(EditorActivity.REQUIRE_W, SIZE).putExtra(EditorActivity.REQUIRE_H, SIZE);
+		editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+		surface = (StickerSurfaceView) editor.findViewById(R.id.stickerSurface);
+		idle();
+	}
+
+	void click(int id) {
+		editor.findViewById(id).performClick();
+		idle();
+	}
+
+	int bg(int x, int y) {
+		return surface.bgImage.getPixel(x, y);
+	}
+
+	void clickItem(int position) {
+		RecyclerView list = (RecyclerView) editor.findViewById(R.id.my_recycler_view);
+		list.scrollToPosition(position);
+		idle();
+		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+		idle();
+	}
+
+	@Test
+	public void eachEffectGivesItsOwnPixels() {
+		click(R.id.filter);
+		Set<Integer> seen = new HashSet<Integer>();
+		int count = editor.getResources().getStringArray(R.array.effect_array).length;
+		for (int i = 0; i < count; i++) {
+			clickItem(i);
+			int[] p = new int[surface.bgImage.getWidth() * surface.bgImage.getHeight()];
+			surface.bgImage.getPixels(p, 0, surface.bgImage.getWidth(), 0, 0, surface.bgImage.getWidth(), surface.bgImage.getHeight());
+			assertTrue("effect " + i, seen.add(Arrays.hashCode(p)));
+		}
+		assertEquals(13, seen.size());
+	}
+
+	@Test
+	public void brightnessDoneWithoutMovingKeepsTheImageThenTheSliderBrightensIt() {
+		click(R.id.adjust);
+		click(R.id.done);
+		assertEquals(at(10, 7), bg(10, 7));
+		click(R.id.adjust);
+		((SeekBar) editor.findViewById(R.id.seekBar2)).setProgress(127 + 50);
+		click(R.id.done);
+		assertEquals(Color.rgb(60, 57, 120), bg(10, 7));
+	}
+
+	@Test
+	public void rotatesNinetyDegreesClockwise() {
+		click(R.id.flip);
+		click(R.id.rotate);
+		click(R.id.done);
+		assertEquals(at(0, SIZE - 1), bg(0, 0));
+		assertEquals(at(0, 0), bg(SIZE - 1, 0));
+	}
+
+	@Test
+	public void flipsHorizontallyAndVertically() {
+		click(R.id.flip);
+		click(R.id.flip_horizontal);
+		assertEquals(at(SIZE - 1, 0), bg(0, 0));
+		click(R.id.flip_vertical);
+		click(R.id.done);
+		assertEquals(at(SIZE - 1, SIZE - 1), bg(0, 0));
+	}
+
+	@Test
+	public void cropKeepsTheAspectOfTheCropWindow() {
+		click(R.id.crop);
+		click(R.id.done);
+		assertEquals(surface.bgImage.getWidth(), surface.bgImage.getHeight());
+		assertNotEquals(at(0, 0), bg(0, 0));
+	}
+
+	@Test
+	public void resetReturnsToTheOriginal() {
+		click(R.id.flip);
+		click(R.id.flip_horizontal);
+		click(R.id.done);
+		click(R.id.reset);
+		assertEquals(at(0, 0), bg(0, 0));
+	}
+}
