@@ -137,6 +137,56 @@ public class EditorActivityTest {
 		assertNotEquals(at(0, 0), bg(0, 0));
 	}
 
+	void touch(int action, double x, double y) {
+		surface.onTouchEvent(MotionEvent.obtain(0, 0, action, (float) x, (float) y, 0));
+	}
+
+	static boolean stickerBlue(int c) {
+		return Color.blue(c) > 225 && Color.red(c) < 60 && Color.green(c) < 60;
+	}
+
+	@Test
+	public void stickersAddedMovedScaledAndRemovedShowInTheSavedImageAsOnScreen() {
+		click(R.id.sticker);
+		((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder().emitSurfaceChanged(0, surface.getWidth(), surface.getHeight());
+		clickItem(0);
+		// a blue bar across the top of the sticker, so that its turn shows
+		Bitmap bar = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < 16; y++) for (int x = 0; x < 64; x++) bar.setPixel(x, y, Color.BLUE);
+		surface.getSticker().get(0).setImageSticker(bar);
+		double x = surface.getWidth() / 2f + 40, y = surface.getHeight() / 2f;
+		touch(MotionEvent.ACTION_DOWN, x - 40, y);
+		touch(MotionEvent.ACTION_MOVE, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		// the zoom handle dragged to 1.5 times its distance, turning the sticker 30 degrees
+		touch(MotionEvent.ACTION_DOWN, surface.adjustRect.centerX(), surface.adjustRect.centerY());
+		double d = 1.5 * Math.hypot(64, 64) / 2, a = Math.toRadians(-15);
+		touch(MotionEvent.ACTION_MOVE, x + d * Math.cos(a), y - d * Math.sin(a));
+		touch(MotionEvent.ACTION_UP, x + d * Math.cos(a), y - d * Math.sin(a));
+		clickItem(1);
+		touch(MotionEvent.ACTION_DOWN, surface.delRect.centerX(), surface.delRect.centerY());
+		touch(MotionEvent.ACTION_UP, surface.delRect.centerX(), surface.delRect.centerY());
+		assertEquals(1, surface.getSticker().size());
+		assertEquals(1.5f, surface.getSticker().get(0).getScale(), 0.01f);
+		click(R.id.done);
+		Bitmap screen = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
+		surface.onDraw(new Canvas(screen));
+
+		click(R.id.done);
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("filepath"));
+		int offX = surface.getWidth() / 2 - SIZE / 2, offY = surface.getHeight() / 2 - SIZE / 2, both = 0, either = 0;
+		for (int j = 0; j < SIZE; j++) {
+			for (int i = 0; i < SIZE; i++) {
+				boolean onScreen = stickerBlue(screen.getPixel(i + offX, j + offY)), inFile = stickerBlue(saved.getPixel(i, j));
+				if (onScreen || inFile) either++;
+				if (onScreen && inFile) both++;
+			}
+		}
+		assertTrue(either > 1000);
+		assertTrue(both + " of " + either, both > either * 0.8);
+	}
+
 	@Test
 	public void resetReturnsToTheOriginal() {
 		click(R.id.flip);
