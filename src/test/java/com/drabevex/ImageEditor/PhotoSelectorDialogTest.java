@@ -3,6 +3,7 @@ package com.drabevex.ImageEditor;
 import static com.drabevex.ImageEditor.CropperActivityTest.halves;
 import static com.drabevex.ImageEditor.CropperActivityTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,12 +36,14 @@ import java.io.File;
 @Config(application = android.app.Application.class)
 public class PhotoSelectorDialogTest {
 
+	ActivityController<MainActivity> controller;
 	MainActivity main;
 
 	@Before
 	public void open() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		idle();
 	}
 
@@ -60,6 +64,9 @@ public class PhotoSelectorDialogTest {
 	@Test
 	public void mainActivityGetsTheEditedCameraPhotoBack() throws Exception {
 		Intent camera = choose(0);
+		controller.pause().stop().restart().resume();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		halves(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 800, 600);
 		Intent crop = answer(camera, Activity.RESULT_OK, null);
 		CropperActivity cropper = Robolectric.buildActivity(CropperActivity.class, crop).setup().get();

@@ -6,8 +6,8 @@ import android.graphics.Matrix;
 import com.drabevex.ImageEditor.R;
 
 /**
- * Bitmap effects keyed by the R.string.effect_* ids. Every method returns a new bitmap and leaves
- * its source untouched.
+ * Bitmap effects keyed by the R.string.effect_* ids, and the editor's rotate, flip and brightness.
+ * No method changes its source bitmap.
  */
 public class Effects {
 
