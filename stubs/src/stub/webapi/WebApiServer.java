@@ -23,6 +23,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -87,16 +89,32 @@ public final class WebApiServer {
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "webapi",
                 "-alias", "webapi", "-keyalg", "EC", "-dname", "CN=api.travel.example", "-validity", "3650",
-                "-ext", "SAN=dns:api.travel.example,dns:api-travel.example").inheritIO().start();
+                "-ext", "SAN=dns:api.travel.example,dns:api-travel.example")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (p.waitFor() != 0) throw new IOException("keytool failed");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
             ks.load(in, pass);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // The JDK's own TLS: the server's engine must be one com.sun.net.httpserver works with, even
+        // where another provider (Robolectric's Conscrypt) comes first.
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, pass);
-        SSLContext context = SSLContext.getInstance("TLS");
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), null, null);
+        // SunJSSE makes its key shares with the first provider's algorithms, and Conscrypt (which
+        // Robolectric puts first) makes no X25519 pair for it: offer the NIST curves only. It also
+        // reads its list of curves once per JVM, which Conscrypt can't read whole: the JDK's
+        // providers answer that once.
+        if (System.getProperty("jdk.tls.namedGroups") == null) System.setProperty("jdk.tls.namedGroups", "secp256r1,secp384r1");
+        Provider first = Security.getProviders()[0];
+        boolean moved = !first.getName().equals("SUN");
+        if (moved) Security.removeProvider(first.getName());
+        try {
+            context.createSSLEngine();
+        } finally {
+            if (moved) Security.insertProviderAt(first, 1);
+        }
         System.setProperty("javax.net.ssl.trustStore", store.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "webapi");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
