@@ -82,8 +82,8 @@ final class WebApi {
         if (path.matches(".*\\.(png|jpe?g|gif)") || path.startsWith("/img/") || path.endsWith("/picture")
                 || path.equals("/file.php")) {
             byte[] upload = r.host.equals(HOST) ? uploads.get(path) : null;
-            return new Response(200, "image/png", upload != null ? upload
-                    : images.computeIfAbsent(r.host + path + "?" + r.get("type") + r.get("image"), WebApi::draw));
+            if (upload != null) return new Response(200, "image/jpeg", upload);
+            return new Response(200, "image/png", images.computeIfAbsent(r.host + path + "?" + r.get("type") + r.get("image"), WebApi::draw));
         }
         if (!r.host.equals(HOST)) return html(otherPage(r));
         Object a = api(path.substring(1), r);

@@ -48,12 +48,13 @@ public final class WebApiServer {
     public static synchronized void start() throws Exception {
         if (System.getProperty(RUNNING) != null) return;
         WebApi api = new WebApi(new File(System.getProperty("webapi.data", "stubs/webapi")));
-        HttpServer http;
+        HttpServer http = null;
         HttpsServer https;
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
             https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         } catch (BindException e) {
+            if (http != null) http.stop(0);
             // Another JVM's stub (a parallel test run, or the start command) already answers.
             System.err.println("Web API stub: port taken, using the running one: " + e);
             System.setProperty(RUNNING, "elsewhere");
