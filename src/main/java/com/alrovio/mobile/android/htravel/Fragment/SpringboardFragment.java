@@ -27,6 +27,7 @@ import com.alrovio.mobile.android.htravel.Adapter.SpringboardListAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.SBEntry;
 import com.alrovio.mobile.android.htravel.R;
+import com.alrovio.mobile.android.htravel.Singleton.SpringBoard;
 import com.alrovio.mobile.android.htravel.Util.Language;
 import com.alrovio.mobile.android.htravel.Util.Preferences;
 import com.alrovio.mobile.android.htravel.Util.UserInfo;
@@ -176,7 +177,7 @@ public class SpringboardFragment extends ListFragment {
 		// The result replaces arrData with a new list and installs a new adapter. Row selection is
 		// posted so it runs after that adapter is set, and it picks the first "home" row (row 0 if
 		// none).
-		aq.ajax(getActivity(), api.getApiSpringBoard(), JSONObject.class,
+		aq.ajax(api.getApiSpringBoard(), JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -185,6 +186,7 @@ public class SpringboardFragment extends ListFragment {
 						if (json != null) {
 							try {
 								arrData = springBoardParser.getData(json);
+								SpringBoard.getInstance().setSbEntries(arrData);
 								adapter = new SpringboardListAdapter(
 										getActivity(), arrData, ln);
 								setListAdapter(adapter);
