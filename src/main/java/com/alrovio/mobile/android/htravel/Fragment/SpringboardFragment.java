@@ -27,7 +27,6 @@ import com.alrovio.mobile.android.htravel.Adapter.SpringboardListAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.SBEntry;
 import com.alrovio.mobile.android.htravel.R;
-import com.alrovio.mobile.android.htravel.Singleton.SpringBoard;
 import com.alrovio.mobile.android.htravel.Util.Language;
 import com.alrovio.mobile.android.htravel.Util.Preferences;
 import com.alrovio.mobile.android.htravel.Util.UserInfo;
@@ -186,7 +185,6 @@ public class SpringboardFragment extends ListFragment {
 						if (json != null) {
 							try {
 								arrData = springBoardParser.getData(json);
-								SpringBoard.getInstance().setSbEntries(arrData);
 								adapter = new SpringboardListAdapter(
 										getActivity(), arrData, ln);
 								setListAdapter(adapter);
