@@ -3,7 +3,6 @@ package com.alrovio.mobile.android.htravel.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.alrovio.mobile.android.htravel.Adapter.SpringboardListAdapter;
@@ -12,11 +11,10 @@ import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.Preferences;
 
 /**
- * The start screen: the springboard menu in a left drawer over one content pane. The menu loads
- * from the web API and opens its "home" row itself.
+ * The start screen: one content pane with the springboard menu shown over its left side. The
+ * menu loads from the web API and opens its "home" row itself.
  */
 public class HomeFragmentActivity extends CoreFragmentActivity {
-    private DrawerLayout drawer;
     private View menuFrame;
     private SpringboardChild menu;
 
@@ -24,7 +22,6 @@ public class HomeFragmentActivity extends CoreFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         menuFrame = findViewById(R.id.menu_frame);
         // The menu's login row shows the stored profile.
         new Preferences(this).getData();
@@ -38,10 +35,7 @@ public class HomeFragmentActivity extends CoreFragmentActivity {
     }
 
     public void toggleLeftMenu(View v) {
-        if (drawer.isDrawerOpen(menuFrame))
-            drawer.closeDrawer(menuFrame);
-        else
-            drawer.openDrawer(menuFrame);
+        menuFrame.setVisibility(menuFrame.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -51,7 +45,7 @@ public class HomeFragmentActivity extends CoreFragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
-        drawer.closeDrawer(menuFrame);
+        menuFrame.setVisibility(View.GONE);
     }
 
     public void toMenu(String template) {
