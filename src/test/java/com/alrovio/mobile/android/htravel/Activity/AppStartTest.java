@@ -80,6 +80,8 @@ public class AppStartTest {
         List<String> pages = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) pages.add(((TextView) pager.getChildAt(i).findViewById(R.id.text)).getText().toString());
         assertTrue(pages.toString(), pages.contains(highlights.get(0).getTitle()));
+        // What the README's start command reports of the first screen.
+        System.out.println("Menu: " + rows + "\nHome highlights: " + pages);
     }
 
     static JSONObject get(String url) throws Exception {
