@@ -13,6 +13,7 @@ import com.alrovio.mobile.android.htravel.Fragment.ChildCalendarFragment;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Singleton.Profile;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import stub.webapi.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChildCalendarFragmentTest {
+
+    @After
+    public void signOut() {
+        Profile.getInstance().setUserId("");
+    }
 
     @Test
     public void showsTheUsersTripsInDateOrder() throws Exception {
