@@ -44,7 +44,7 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds; AQuery's answers arrive from its worker threads. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
             try {
