@@ -10,6 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.balysv.material.drawable.menu.MaterialMenuView;
 import com.alrovio.mobile.android.htravel.Adapter.SearchAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
@@ -20,6 +23,9 @@ import com.alrovio.mobile.android.htravel.Util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Starts a search from the intent extras and shows a progress dialog while it runs.
@@ -95,15 +101,31 @@ public class SearchResultListActivity extends CoreFragmentActivity implements Ad
 			}
 			// A "TrueYou" type, in any letter case, uses a separate call that takes no type. A
 			// null loc_type does not match and goes to APISearchProvince.
+			String url;
 			if("TrueYou".equalsIgnoreCase(loc_type))
 			{
-				api.APISearchProvinceTureU(province, q);
+				url = api.APISearchProvinceTureU(province, q);
 			}else
 			{
-				api.APISearchProvince(province, loc_type, q);
+				url = api.APISearchProvince(province, loc_type, q);
 			}
 			// The dialog is cancelable, so back dismisses it.
 			startDialog();
+			new AQuery(this).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
+				@Override
+				public void callback(String url, JSONObject json, AjaxStatus status) {
+					stopDialog();
+					// Places come as content[]; TrueYou shops as contents.entry[], with thumbnail4.
+					JSONObject box = json == null ? null : json.optJSONObject("contents");
+					JSONArray arr = box != null ? box.optJSONArray("entry") : json == null ? null : json.optJSONArray("content");
+					for (int i = 0; arr != null && i < arr.length(); i++) {
+						JSONObject o = arr.optJSONObject(i);
+						listData.add(new Entry(o.optString("id"), o.optString("title"), o.optString("title_en"), null, null, null, o.optString("thumbnail"), null, o.optString("thumbnail4")));
+					}
+					adtLocation.notifyDataSetChanged();
+					txtNotFoundData.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
+				}
+			});
 		}else{
 			// Without extras no search starts and no dialog is shown.
 			Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.balysv.material.drawable.menu.MaterialMenuView;
 import com.alrovio.mobile.android.htravel.Adapter.SpinnerAdapter;
 import com.alrovio.mobile.android.htravel.Api.API;
@@ -22,6 +25,9 @@ import com.alrovio.mobile.android.htravel.Dataset.ThailandEntry;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Util.Language;
 import com.alrovio.mobile.android.htravel.Util.Util;
+import com.alrovio.mobile.android.htravel.json.ThailandParser;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +86,17 @@ public class SearchSelectionActivity extends CoreFragmentActivity implements Ada
 		dataProvList = new ArrayList<String>();
 		adtProv = new SpinnerAdapter((Context) this,R.layout.spinner_item,dataProvList);
 		spnProv.setAdapter(adtProv);
+		dataProvList.add(getString(R.string.select_all));
+		new AQuery(this).ajax(api.getThailandContent(), JSONObject.class, new AjaxCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject json, AjaxStatus status) {
+				ThailandParser parser = new ThailandParser();
+				if (json != null) parser.extractData(json);
+				allDataProvList.addAll(parser.getDataEntry());
+				for (ThailandEntry entry : allDataProvList) dataProvList.add(language.isTH() ? entry.getTitle() : entry.getTitle_en());
+				adtProv.notifyDataSetChanged();
+			}
+		});
 
 		/**
 		 * INIT SPINNER TYPE
