@@ -149,7 +149,7 @@ final class WebApi {
                         "num_pic", "" + own.size(), "max_vote", "" + max, "content", content);
             }
             case "campaign/rank":
-                return obj("status_txt", "success", "content", rank(r.get("user_id")));
+                return obj("status_txt", "success", "content", rank(r.get("user_id"), r.get("category")));
             case "campaign/search_user": {
                 List<Object> content = new ArrayList<>();
                 String name = r.get("name").toLowerCase();
@@ -562,9 +562,9 @@ final class WebApi {
                 "distance", km(pl, r), "extra1", s(t, "hearts"));
     }
 
-    private List<Map<String, Object>> rank(String me) {
+    private List<Map<String, Object>> rank(String me, String category) {
         Map<String, List<Map<String, Object>>> byUser = new LinkedHashMap<>();
-        for (Map<String, Object> ph : photos) byUser.computeIfAbsent(s(ph, "user_id"), k -> new ArrayList<>()).add(ph);
+        for (Map<String, Object> ph : photos) if (category.isEmpty() || category.equals(s(ph, "category"))) byUser.computeIfAbsent(s(ph, "user_id"), k -> new ArrayList<>()).add(ph);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> e : byUser.entrySet()) {
             Map<String, Object> top = e.getValue().get(0);

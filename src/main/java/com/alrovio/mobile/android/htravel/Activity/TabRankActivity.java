@@ -170,7 +170,7 @@ public class TabRankActivity extends CoreFragmentActivity implements RecyclerScr
     */
     private void ApiGetData(int numCategory) {
         // The rank URL is built from the signed-in user's id in Profile.
-        strApiCall = api.getCampaignRank(Profile.getInstance().getUserId());
+        strApiCall = api.getCampaignRank(Profile.getInstance().getUserId()) + "&category=" + Category[numCategory];
         // The callback touches views directly, relying on AQuery delivering callbacks on the UI
         // thread.
         aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {

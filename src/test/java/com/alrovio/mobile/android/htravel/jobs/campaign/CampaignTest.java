@@ -68,7 +68,11 @@ public class CampaignTest {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -104,5 +108,54 @@ public class CampaignTest {
         FacebookActivity share = Screens.next(detail, FacebookActivity.class);
         Intent post = shadowOf(share).getNextStartedActivity();
         assertEquals(served.optJSONObject("data").optString("share_android"), post.getStringExtra("link"));
+    }
+
+    @Test
+    public void theStoredTokenReopensItAndTheTabsShowTheServersProfileRankingAndSearch() throws Exception {
+        storedToken();
+        HomeFragmentActivity home = Screens.home();
+        Fragment campaign = Screens.openMenu(home, "setting");
+        View photos = campaign.getView().findViewById(R.id.homeLayout);
+        Screens.waitUntil("the photos", () -> shown(photos) > 1);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        API api = new API(home);
+
+        View profile = tab(campaign, R.id.btn2, R.id.profileLayout);
+        JSONObject own = Screens.get(api.getCampaignUserProfile(Profile.getInstance().getUserId(), 0));
+        Screens.waitUntil("the own profile", () -> text(profile, R.id.textPhoto).equals(own.optString("num_pic"))
+                && text(profile, R.id.title).equals(own.optString("display_name")));
+
+        View rank = tab(campaign, R.id.btn4, R.id.rankLayout);
+        Screens.waitUntil("the ranking", () -> shown(rank) > 1);
+        rank.findViewById(R.id.btntravel).performClick();
+        org.json.JSONArray travel = Screens.get(api.getCampaignRank("") + "&category=travel").optJSONArray("content");
+        Screens.waitUntil("the travel ranking", () -> shown(rank) == travel.length());
+        RecyclerView rows = grid(rank);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue(Screens.texts(rows.getChildAt(0)).contains(travel.optJSONObject(0).optString("display_name")));
+
+        View search = tab(campaign, R.id.btn5, R.id.searchLayout);
+        TextView input = (TextView) search.findViewById(R.id.search_input);
+        input.setText("malee");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView users = (RecyclerView) search.findViewById(R.id.userList);
+        Screens.waitUntil("the users found", () -> users.getAdapter().getItemCount() == 1);
+        users.measure(0, 0);
+        users.layout(0, 0, 1080, 1920);
+        users.getChildAt(0).performClick();
+        JSONObject malee = Screens.get(api.getCampaignUserProfile("1002", 0));
+        Screens.waitUntil("her profile", () -> Screens.texts(search).contains(malee.optString("num_pic")) && shown(search) > 1);
+
+        View found = tab(campaign, R.id.btn5, R.id.searchLayout);
+        found.findViewById(R.id.province_btn).performClick();
+        ((TextView) found.findViewById(R.id.search_input)).setText("เชียงใหม่");
+        android.widget.ListView provinces = (android.widget.ListView) found.findViewById(R.id.provinceListView);
+        Screens.waitUntil("the province", () -> provinces.getAdapter().getCount() == 1);
+        provinces.performItemClick(provinces.getAdapter().getView(0, null, provinces), 0, 0);
+        JSONObject province = Screens.get(api.getCampaignsearchByProvince("เชียงใหม่", 0));
+        Screens.waitUntil("its photos", () -> shown(found) == province.optJSONArray("content").length()
+                && Screens.texts(found).contains(province.optString("num_pic")));
+        assertTrue(shown(found) > 1);
     }
 }
