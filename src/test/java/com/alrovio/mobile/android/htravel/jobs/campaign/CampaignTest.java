@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +18,11 @@ import android.widget.TextView;
 import com.alrovio.mobile.android.htravel.Activity.FBLoginActivity;
 import com.alrovio.mobile.android.htravel.Activity.FacebookActivity;
 import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
+import com.alrovio.mobile.android.htravel.Activity.TabCampaignTutorailActivity;
 import com.alrovio.mobile.android.htravel.Activity.TabDetailActivity;
+import com.alrovio.mobile.android.htravel.Activity.TabSettingActivity;
+import com.alrovio.mobile.android.htravel.Activity.WebActivity;
+import com.alrovio.mobile.android.htravel.Fragment.PageTravelGuidFragment;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
@@ -31,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Date;
 
 /** J13, J14: the photo campaign, signed out and signed in from the stored token. */
@@ -157,5 +166,35 @@ public class CampaignTest {
         Screens.waitUntil("its photos", () -> shown(found) == province.optJSONArray("content").length()
                 && Screens.texts(found).contains(province.optString("num_pic")));
         assertTrue(shown(found) > 1);
+    }
+
+    @Test
+    public void settingsShowTermsAndHowToPlayAndLogOutBackToTheGuide() throws Exception {
+        storedToken();
+        HomeFragmentActivity home = Screens.home();
+        Fragment campaign = Screens.openMenu(home, "campaign");
+        Screens.waitUntil("the photos", () -> shown(campaign.getView().findViewById(R.id.homeLayout)) > 1);
+        campaign.getView().findViewById(R.id.setting).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        TabSettingActivity settings = Robolectric.buildActivity(TabSettingActivity.class, open.intent).setup().get();
+        assertEquals("Somchai Jaidee", text(settings, R.id.title));
+
+        settings.findViewById(R.id.btnTermAndCon).performClick();
+        assertEquals(new API(home).getCampaignPolicy(), Screens.next(settings, WebActivity.class).getIntent().getStringExtra("url"));
+        settings.findViewById(R.id.btnHowtoPlay).performClick();
+        TabCampaignTutorailActivity howTo = Screens.next(settings, TabCampaignTutorailActivity.class);
+        assertEquals(14, ((ViewPager) howTo.findViewById(R.id.pager)).getAdapter().getCount());
+
+        settings.findViewById(R.id.btnLogout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertEquals("", home.getSharedPreferences(home.getPackageName() + ".Data", 0).getString("id", null));
+        shadowOf(home).receiveResult(open.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(Screens.content(home) instanceof PageTravelGuidFragment);
+
+        Screens.openMenu(home, "campaign");
+        assertEquals(FBLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
