@@ -197,4 +197,13 @@ public class CampaignTest {
         Screens.openMenu(home, "campaign");
         assertEquals(FBLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void signInCancelledGoesBackToTheGuide() {
+        HomeFragmentActivity home = Screens.home();
+        Screens.openMenu(home, "campaign");
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(Screens.content(home) instanceof PageTravelGuidFragment);
+    }
 }
