@@ -138,11 +138,13 @@ public class CampaignTest {
         Screens.waitUntil("the ranking", () -> shown(rank) > 1);
         rank.findViewById(R.id.btntravel).performClick();
         org.json.JSONArray travel = Screens.get(api.getCampaignRank("") + "&category=travel").optJSONArray("content");
-        Screens.waitUntil("the travel ranking", () -> shown(rank) == travel.length());
         RecyclerView rows = grid(rank);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        assertTrue(Screens.texts(rows.getChildAt(0)).contains(travel.optJSONObject(0).optString("display_name")));
+        Screens.waitUntil("the travel ranking", () -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            return shown(rank) == travel.length()
+                    && Screens.texts(rows.getChildAt(0)).contains(travel.optJSONObject(0).optString("display_name"));
+        });
 
         View search = tab(campaign, R.id.btn5, R.id.searchLayout);
         TextView input = (TextView) search.findViewById(R.id.search_input);

@@ -130,6 +130,7 @@ public class PostPhotoTest {
         idle();
         assertEquals("#Travel #truenumber1", text(post, R.id.forceHashtag));
         post.findViewById(R.id.share_ig).performClick();
+        shadowOf(post).clearNextStartedActivities();
         post.findViewById(R.id.post).performClick();
         Screens.waitUntil("the upload", () -> shadowOf(post).peekNextStartedActivityForResult() != null);
 
