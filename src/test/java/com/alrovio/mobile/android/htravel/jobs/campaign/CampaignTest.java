@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alrovio.mobile.android.htravel.Activity.FBLoginActivity;
@@ -182,7 +183,8 @@ public class CampaignTest {
         assertEquals("Somchai Jaidee", text(settings, R.id.title));
 
         settings.findViewById(R.id.btnTermAndCon).performClick();
-        assertEquals(new API(home).getCampaignPolicy(), Screens.next(settings, WebActivity.class).getIntent().getStringExtra("url"));
+        WebActivity terms = Screens.next(settings, WebActivity.class);
+        assertEquals(new API(home).getCampaignPolicy(), shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
         settings.findViewById(R.id.btnHowtoPlay).performClick();
         TabCampaignTutorailActivity howTo = Screens.next(settings, TabCampaignTutorailActivity.class);
         assertEquals(14, ((ViewPager) howTo.findViewById(R.id.pager)).getAdapter().getCount());

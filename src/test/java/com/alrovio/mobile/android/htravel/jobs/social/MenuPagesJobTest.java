@@ -2,19 +2,14 @@ package com.alrovio.mobile.android.htravel.jobs.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
-import com.alrovio.mobile.android.htravel.Activity.TabSettingActivity;
-import com.alrovio.mobile.android.htravel.Activity.WebActivity;
-import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.SBEntry;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
@@ -22,7 +17,6 @@ import com.alrovio.mobile.android.htravel.Screens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -70,19 +64,6 @@ public class MenuPagesJobTest {
         assertEquals(titles(home, false).get(row(home, "about")), text(about, R.id.title));
         String body = text(about, R.id.text);
         assertTrue(body, body.startsWith(home.getString(R.string.app_displayname) + "\n\n") && body.contains("คู่มือท่องเที่ยว"));
-    }
-
-    /** Campaign settings' Terms button opens the policy page under its own title. */
-    @Test
-    public void termsOpenThePolicyPage() {
-        Screens.server();
-        TabSettingActivity settings = Robolectric.buildActivity(TabSettingActivity.class).setup().get();
-        Button terms = (Button) settings.findViewById(R.id.btnTermAndCon);
-        terms.performClick();
-        WebActivity page = Screens.next(settings, WebActivity.class);
-        assertEquals(terms.getText().toString(), text(page.findViewById(android.R.id.content), R.id.title));
-        WebView web = (WebView) page.findViewById(R.id.webview);
-        assertEquals(new API(page).getCampaignPolicy(), shadowOf(web).getLastLoadedUrl());
     }
 
     /** The menu rows' titles as shown, and below as the server sent them; the account row (its user's name) aside. */
