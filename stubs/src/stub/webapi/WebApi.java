@@ -272,8 +272,11 @@ final class WebApi {
                 }
                 return content(content);
             }
-            case "province/history":
-                return history(find(provinces, "id", r.get("id")));
+            case "province/history": {
+                // The detail of a province (its history tab) or of a place (the place page).
+                Map<String, Object> pl = find(places, "id", r.get("id"));
+                return pl == null ? history(find(provinces, "id", r.get("id"))) : placeDetail(pl);
+            }
             case "social/total": {
                 List<Object> liked = liked(r.get("id"));
                 int count = 0;
@@ -548,6 +551,19 @@ final class WebApi {
                 "suggestions", obj("item", suggestions),
                 "audio", obj("id", "", "project_id", "", "scope", "", "content_type", "", "content_id", id,
                         "product_id", "", "lifestyle", "")));
+    }
+
+    private Map<String, Object> placeDetail(Map<String, Object> pl) {
+        List<Object> others = new ArrayList<>();
+        for (Map<String, Object> o : places) {
+            if (o != pl && s(o, "province").equals(s(pl, "province"))) others.add(obj("id", o.get("id"), "title", s(o, "title"),
+                    "thumbnail", placeImage(o), "displayed_address", s(o, "address"), "subtype", s(category(o), "subtype")));
+        }
+        Map<String, Object> content = placeItem(pl);
+        content.put("website_url", BASE + "share/" + pl.get("id"));
+        content.put("picture", List.of(obj("file", placeImage(pl))));
+        content.put("suggestions", obj("item", others));
+        return obj("content", content);
     }
 
     private Map<String, Object> trueyouItem(Map<String, Object> t, Map<String, Object> pl, Request r) {

@@ -50,8 +50,7 @@ public class TravelFragment extends CoreFragment implements
     public API api;
     /**
      * Static, so setCat on any instance changes the category for all of them. initContent indexes
-     * a five-entry title array and a four-entry category array with it, so only 0 to 3 get past
-     * both.
+     * the five-entry title and category arrays with it, in the same order.
      */
     public static int catId = 0;
     private AQuery aq;
@@ -146,11 +145,11 @@ public class TravelFragment extends CoreFragment implements
      * items are in.
      */
     public void initContent() {
-        String[] catTitle = {getString(R.string.province_cat_all), getString(R.string.province_cat_eat), getString(R.string.province_cat_travel), getString(R.string.province_cat_hotel), getString(R.string.province_cat_shop)};
+        String[] catTitle = {getString(R.string.province_cat_all), getString(R.string.province_cat_travel), getString(R.string.province_cat_hotel), getString(R.string.province_cat_eat), getString(R.string.province_cat_shop)};
         txtTitle.setText(catTitle[catId]);
         api = new API(getActivity());
 
-        String[] cat = {"All".toLowerCase(), "Travel".toLowerCase(), "Accommodation".toLowerCase(), "Restaurant".toLowerCase()};
+        String[] cat = {"All".toLowerCase(), "Travel".toLowerCase(), "Accommodation".toLowerCase(), "Restaurant".toLowerCase(), "Shopping".toLowerCase()};
         String url = api.getTravelPlaces(id, getActivity(), locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER), latLng.latitude, latLng.longitude, cat[catId]);
         Log.d("HTravel", "places url " + url);
         // Clears results from an earlier category before the request. Notifying now keeps the
