@@ -1,0 +1,55 @@
+package com.alrovio.mobile.android.htravel.jobs.travel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alrovio.mobile.android.htravel.Activity.PagelvDActivity;
+import com.alrovio.mobile.android.htravel.Activity.ProvinceActivity;
+import com.alrovio.mobile.android.htravel.Activity.ReadMapActivity;
+import com.alrovio.mobile.android.htravel.Activity.ReadMoreActivity;
+import com.alrovio.mobile.android.htravel.R;
+import com.alrovio.mobile.android.htravel.Screens;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J23: a place from a province's list: its data, read more, and its pin on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceJobTest {
+
+    @Test
+    public void placeShowsItsDataReadMoreAndMap() {
+        ProvinceActivity province = ProvinceJobTest.province();
+        GridView grid = ProvinceJobTest.grid(province);
+        for (int i = 0; i < 2; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            PagelvDActivity place = Screens.next(province, PagelvDActivity.class);
+            String id = Ui.values("province/places?id=" + ProvinceJobTest.id + "&gps=false&lat=0&lon=0&cat=all", "id").get(i);
+            JSONObject detail = Screens.get(Ui.API + "province/history?id=" + id).optJSONObject("content");
+            Screens.waitUntil("the place", () -> text(place, R.id.address).length() > 0);
+            assertEquals(detail.optString("title"), text(place, R.id.header_title));
+            assertEquals(detail.optString("displayed_address"), text(place, R.id.address));
+            assertEquals(detail.optString("tel_no"), text(place, R.id.tel));
+
+            place.findViewById(R.id.readmore).performClick();
+            assertEquals(detail.optString("description"), text(Screens.next(place, ReadMoreActivity.class), R.id.text));
+            place.findViewById(R.id.map_button).performClick();
+            ReadMapActivity map = Screens.next(place, ReadMapActivity.class);
+            JSONObject at = detail.optJSONArray("map").optJSONObject(0);
+            LatLng pin = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap()
+                    .getMarkers().get(0).getPosition();
+            assertEquals(at.optDouble("lat"), pin.latitude, 1e-6);
+            assertEquals(at.optDouble("lon"), pin.longitude, 1e-6);
+        }
+    }
+
+    private static String text(android.app.Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+}
