@@ -87,7 +87,7 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
     FanHJsonParser json = new FanHJsonParser();
     int offset = 0;
     /**
-     * Once false, feedBottomReached no longer sets flag_loading, so paging requests stop.
+     * While false, a page is in flight and feedBottomReached does not set flag_loading.
      */
     boolean loaded = true;
 
@@ -136,16 +136,13 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        // Calls onLocationChanged with the last known fix, which already issues a refresh load
-        // before the one below.
+        // Calls onLocationChanged with the last known fix, which issues the first (refresh) load.
         setUpFindCurrentLocation();
 
         //check for gps availability
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Crouton.makeText(getActivity(), "Would you like to enable GPS?", Style.ALERT).show();
         }
-
-        loadData(offset, lat, lon, false);
     }
 
     /**
@@ -179,6 +176,7 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
                 }
                 arrItemHome.addAll(json.getData(s));
                 fanHAdapter.notifyDataSetChanged();
+                loaded = true;
             }
         });
     }
@@ -283,8 +281,8 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
         if (flag_loading) {
             loaded = false;
             flag_loading = false;
-            // Requests the page at offset + 20 and appends it; offset itself is not changed here.
-            loadData(offset + 20, lat, lon, false);
+            // Advances offset by 20 and appends that page.
+            loadData(offset += 20, lat, lon, false);
         }
     }
 

@@ -413,9 +413,10 @@ public class PageNearMeFragment extends CoreFragment implements RecyclerScrollLi
                         // json is null or parsing throws, loaded stays false, so scrolling stops
                         // requesting pages.
                         loaded = true;
+                        int first = travelEntries.size();
                         travelEntries.addAll(travelParser.getData(json));
 
-                        for (int i = 0; i < travelEntries.size(); i++) {
+                        for (int i = first; i < travelEntries.size(); i++) {
 
                             TravelEntry e = travelEntries.get(i);
                             pinMark = mMap.addMarker(new MarkerOptions()
