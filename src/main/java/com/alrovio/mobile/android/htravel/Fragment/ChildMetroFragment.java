@@ -94,7 +94,7 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
     private RadioGroup rdgTransit, rdgInfo;
 
     /**
-     * Fixed default position passed to the action dialog. Nothing in this class updates it.
+     * Position passed to the action dialog: a default until the my-location layer reports a fix.
      */
     private LatLng latLng = new LatLng(13.70, 100.5);
 
@@ -107,7 +107,7 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
         @Override
         public void onMyLocationChange(Location location) {
             if (location != null) {
-		
+		latLng = new LatLng(location.getLatitude(), location.getLongitude());
 		// Only the first non-null fix triggers the data load and centres the camera at zoom 13.
 		// The flag is never set back to true, so later fixes do nothing here.
 		if(callPosition) {
@@ -188,8 +188,9 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
         ButterKnife.inject(this, view);
 
         pinSize = getResources().getInteger(R.integer.pin_size);
-        // getArguments() must be non-null and carry "click" and "title".
-        click = getArguments().getString("click");
+        // getArguments() must be non-null and carry "title". Without "click" (the menu route) the
+        // default "" stays, which selects MRT.
+        click = getArguments().getString("click", click);
 
         mTitle.setTypeface(Util.getTBoldFont(getActivity()));
         mTitle.setText(getArguments().getString("title"));
@@ -218,8 +219,7 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
         rdgTransit = (RadioGroup) view.findViewById(R.id.rdgTransit);
         rdgTransit.setOnCheckedChangeListener(this);
         String strMetro = click;
-        // The "click" argument must be non-null or this throws. "bts" selects the second button;
-        // any other value selects MRT.
+        // "bts" selects the second button; any other value selects MRT.
         if(strMetro.equals(("bts"))) {
             rdgTransit.check(rdgTransit.getChildAt(1).getId());
         } else {
@@ -631,9 +631,9 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
 	    final int id = Integer.valueOf(marker.getSnippet());
 	    LocationContentEntry metroContent;
 	    if (transitType == TYPE_MRT)
-		metroContent = locationBTSEntries.get(id);
-	    else
 		metroContent = locationMRTEntries.get(id);
+	    else
+		metroContent = locationBTSEntries.get(id);
 
 	    LocationSelectActionDialogFragment dialog = new LocationSelectActionDialogFragment();
 	    dialog.init(0, metroContent, latLng, locationManager);

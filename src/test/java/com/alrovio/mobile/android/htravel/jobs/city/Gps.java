@@ -20,6 +20,7 @@ final class Gps {
             fix.setLatitude(lat);
             fix.setLongitude(lon);
             fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).setProviderEnabled(provider, true);
             shadowOf(lm).setLastKnownLocation(provider, fix);
         }
     }
