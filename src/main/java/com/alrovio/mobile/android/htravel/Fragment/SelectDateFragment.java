@@ -35,9 +35,9 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
         this.datePickerDialog = new DatePickerDialog(getActivity(), this, yy, mm, dd);
         DatePicker dp = datePickerDialog.getDatePicker();
         dp.setCalendarViewShown(show);
-        // Setting the minimum one second before now keeps today selectable and blocks earlier
-        // days.
-        dp.setMinDate(System.currentTimeMillis() - 1000);
+        // The minimum is the start of today: today stays selectable and earlier days are blocked.
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        dp.setMinDate(c.getTimeInMillis() - c.get(Calendar.MILLISECOND));
         return this.datePickerDialog;
     }
 
