@@ -455,6 +455,12 @@ final class WebApi {
                     if (group != null) group.add(obj("content_id", pl.get("id"), "title", s(pl, "title"),
                             "thumbnail", placeImage(pl), "custom_place", "no", "map", obj("lat", s(pl, "lat"), "lon", s(pl, "lon"))));
                 }
+                // The user's own places (createPlace.json) go with the places to visit.
+                List<Map<String, Object>> own = trip != null && user.equals(s(trip, "user_id")) ? list(trip.getOrDefault("custom", List.of())) : List.of();
+                for (Map<String, Object> c : own) {
+                    list(data.get("travel")).add(obj("content_id", c.get("id"), "title", s(c, "title"), "thumbnail",
+                            BASE + "img/custom/" + c.get("id") + ".jpg", "custom_place", "yes", "map", obj("lat", s(c, "lat"), "lon", s(c, "lon"))));
+                }
                 return json(obj("data", data));
             }
             case "getTimeline": {
@@ -483,6 +489,14 @@ final class WebApi {
                 trip.put("start_date", r.get("start_date"));
                 trip.put("end_date", r.get("end_date"));
                 trip.put("places", selected);
+                return json(obj("result", obj("code", "200")));
+            }
+            case "createPlace.json": {
+                if (trip == null || !user.equals(s(trip, "user_id"))) return json(obj("result", obj("code", "404")));
+                // Placed at the middle of the trip's province.
+                Map<String, Object> pr = find(provinces, "id", r.get("location_id"));
+                List<Object> own = list(trip.computeIfAbsent("custom", k -> new ArrayList<>()));
+                own.add(obj("id", 9000 + own.size(), "title", r.get("title"), "lat", s(pr, "lat"), "lon", s(pr, "lon")));
                 return json(obj("result", obj("code", "200")));
             }
             case "updateProfile":
