@@ -36,13 +36,16 @@ public class TravelGuideJobTest {
         View guide = Screens.openMenu(home, "travel_guide").getView();
         RecyclerView hothit = list(guide, R.id.recomendContent);
         List<String> all = Ui.titles("travel/hothit?ln=th&page=1");
+        int firstPage = all.size();
         all.addAll(Ui.titles("travel/hothit?ln=th&page=2"));
+        assertTrue("the server has a second page", all.size() > firstPage);
         assertEquals(all.subList(0, rows(hothit).size()), rows(hothit));
 
         // Scrolling to the end asks for the next page: nothing is shown twice, nothing is left out.
         hothit.scrollBy(0, 10000);
         Screens.waitUntil("the next page", () -> hothit.getAdapter().getItemCount() >= all.size());
         assertEquals(all.size(), hothit.getAdapter().getItemCount());
+        hothit.scrollBy(0, 10000);
         List<String> shown = rows(hothit);
         assertEquals(all.get(all.size() - 1), shown.get(shown.size() - 1));
 
