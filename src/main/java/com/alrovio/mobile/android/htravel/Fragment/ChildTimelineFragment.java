@@ -300,7 +300,16 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
                 Log.d("", "Travel url : " + url);
                 try {
                     if (json != null) {
-
+                        // The next page's posts join the list, flattened as in callFirstApi.
+                        JSONArray items = json.getJSONArray("data");
+                        for (int i = 0; i < items.length(); i++) {
+                            HashMap<String, String> h = new HashMap<>();
+                            JSONObject jsonObject = items.getJSONObject(i);
+                            for (int j = 0; j < jsonObject.names().length(); j++) {
+                                h.put(jsonObject.names().getString(j), jsonObject.getString(jsonObject.names().getString(j)));
+                            }
+                            arrItem.add(h);
+                        }
                         loaded = true;
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
@@ -371,13 +380,15 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
     }
 
     /**
-     * When no child view is found at the last index, flag_loading is cleared so no page request
-     * follows.
+     * Sets flag_loading when the last attached child shows the last post and no page request is
+     * pending; with no child, it is cleared so no page request follows.
      */
     private void feedBottomReached() {
         View bottomChildView = gridView.getChildAt(gridView.getChildCount() - 1);
         if (bottomChildView == null) {
             flag_loading = false;
+        } else if (loaded && gridView.getChildAdapterPosition(bottomChildView) == arrItem.size() - 1) {
+            flag_loading = true;
         }
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -45,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 public class MyTripsTest {
 
     @Test
-    public void tripShowsItsPlacesByCategoryOnListAndMap() {
+    public void tripShowsItsPlacesByCategoryOnListAndMap() throws InterruptedException {
         HomeFragmentActivity home = Trip.signedIn();
         RecyclerView list = (RecyclerView) Screens.openMenu(home, "mytrip").getView().findViewById(R.id.hasList);
         JSONArray trips = Trip.trips();
@@ -82,9 +81,9 @@ public class MyTripsTest {
         List<TravelEntry> places = new ArrayList<>();
         for (ArrayList<TravelEntry> g : Trip.groups(trips.optJSONObject(0).optString("trip_id"))) places.addAll(g);
         // The markers come as Picasso hands over their pictures, after its batching delay.
-        for (int i = 0; i < 40 && (map.getMap() == null || map.getMap().getMarkers().size() < places.size()); i++) {
+        for (int i = 0; i < 400 && (map.getMap() == null || map.getMap().getMarkers().size() < places.size()); i++) {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-            Screens.waitUntil("a moment", () -> true);
+            Thread.sleep(25);
         }
         HashSet<String> titles = new HashSet<>(), want = new HashSet<>();
         for (Marker m : map.getMap().getMarkers()) titles.add(m.getTitle() + " " + m.getPosition().latitude);
@@ -148,8 +147,10 @@ public class MyTripsTest {
         JSONArray trips = Trip.trips();
         String id = trips.optJSONObject(trips.length() - 1).optString("trip_id");
         RecyclerView list = (RecyclerView) Screens.openMenu(home, "mytrip").getView().findViewById(R.id.hasList);
-        Screens.waitUntil("the trips", () -> list.getChildCount() == trips.length());
-        list.getChildAt(trips.length() - 1).performLongClick();
+        Screens.waitUntil("the trips", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == trips.length());
+        list.scrollToPosition(trips.length() - 1);
+        Screens.waitUntil("its row", () -> list.findViewHolderForAdapterPosition(trips.length() - 1) != null);
+        list.findViewHolderForAdapterPosition(trips.length() - 1).itemView.performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitUntil("the list without it", () -> list.getAdapter().getItemCount() == trips.length() - 1);
         assertFalse(Trip.trips().toString().contains("\"trip_id\":\"" + id + "\""));

@@ -53,12 +53,6 @@ final class Trip {
         return f.format(LocalDate.parse(start)) + " - " + f.format(LocalDate.parse(end));
     }
 
-    static List<String> names(JSONArray trips) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < trips.length(); i++) out.add(trips.optJSONObject(i).optString("trip_name"));
-        return out;
-    }
-
     static Fragment content(HomeFragmentActivity home) {
         return Screens.content(home);
     }
