@@ -148,9 +148,11 @@ public class MyTripsTest {
         String id = trips.optJSONObject(trips.length() - 1).optString("trip_id");
         RecyclerView list = (RecyclerView) Screens.openMenu(home, "mytrip").getView().findViewById(R.id.hasList);
         Screens.waitUntil("the trips", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == trips.length());
-        list.scrollToPosition(trips.length() - 1);
-        Screens.waitUntil("its row", () -> list.findViewHolderForAdapterPosition(trips.length() - 1) != null);
-        list.findViewHolderForAdapterPosition(trips.length() - 1).itemView.performLongClick();
+        Screens.waitUntil("the rows", () -> list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(id, ((JSONObject) row.getTag()).optString("trip_id"));
+        row.performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitUntil("the list without it", () -> list.getAdapter().getItemCount() == trips.length() - 1);
         assertFalse(Trip.trips().toString().contains("\"trip_id\":\"" + id + "\""));
