@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.Dataset.CampaignGetDetailEntry;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -57,7 +55,6 @@ import javax.imageio.ImageIO;
 
 /** The replacement web API answers each URL of API (and the code's own URLs) the way its caller parses it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebApiTest {
 
     private final API api = new API(null);

@@ -16,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The editor's hand-written R numbers (res/values/public.xml) reach the resources aapt builds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EditorLayoutNumbersTest {
 
     @Test

@@ -3,7 +3,6 @@ package com.alrovio.mobile.android.htravel.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 
 import com.alrovio.mobile.android.htravel.Dataset.LocationContentEntry;
 import com.alrovio.mobile.android.htravel.Dataset.SBEntry;
@@ -17,10 +16,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiAnswerParsingTest {
 
     @Test
