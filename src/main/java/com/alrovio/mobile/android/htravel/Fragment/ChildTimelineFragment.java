@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -212,18 +213,7 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
                         // A new adapter is built on every successful load, so the item click
                         // listener is attached again each time.
                         recyclerAdapter = new RecyclerChildTimelineAdapter(context, arrItem, R.layout.item_timeline);
-                        JSONArray items = json.getJSONArray("data");
-                        for (int i = 0; i < items.length(); i++) {
-                            HashMap<String, String> h = new HashMap<>();
-                            JSONObject jsonObject = items.getJSONObject(i);
-                            // Each item is flattened into a string map, with non-string JSON
-                            // values stored in their text form. An item with no fields makes
-                            // names() return null, so the catch below clears the whole list.
-                            for (int j = 0; j < jsonObject.names().length(); j++) {
-                                h.put(jsonObject.names().getString(j), jsonObject.getString(jsonObject.names().getString(j)));
-                            }
-                            arrItem.add(h);
-                        }
+                        addPosts(json);
                         recyclerAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener<HashMap<String, String>>() {
                             @Override
                             public void onItemClick(View view, HashMap<String, String> stringStringHashMap) {
@@ -300,16 +290,8 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
                 Log.d("", "Travel url : " + url);
                 try {
                     if (json != null) {
-                        // The next page's posts join the list, flattened as in callFirstApi.
-                        JSONArray items = json.getJSONArray("data");
-                        for (int i = 0; i < items.length(); i++) {
-                            HashMap<String, String> h = new HashMap<>();
-                            JSONObject jsonObject = items.getJSONObject(i);
-                            for (int j = 0; j < jsonObject.names().length(); j++) {
-                                h.put(jsonObject.names().getString(j), jsonObject.getString(jsonObject.names().getString(j)));
-                            }
-                            arrItem.add(h);
-                        }
+                        // The next page's posts join the list.
+                        addPosts(json);
                         loaded = true;
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
@@ -377,6 +359,23 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
 
     @Override
     public void onScrollStateChanged(int i) {
+    }
+
+    /**
+     * Each post is flattened into a string map, with non-string JSON values stored in their text
+     * form. A post with no fields makes names() return null, and the caller's catch takes over (on
+     * the first load it clears the whole list).
+     */
+    private void addPosts(JSONObject json) throws JSONException {
+        JSONArray items = json.getJSONArray("data");
+        for (int i = 0; i < items.length(); i++) {
+            HashMap<String, String> h = new HashMap<>();
+            JSONObject jsonObject = items.getJSONObject(i);
+            for (int j = 0; j < jsonObject.names().length(); j++) {
+                h.put(jsonObject.names().getString(j), jsonObject.getString(jsonObject.names().getString(j)));
+            }
+            arrItem.add(h);
+        }
     }
 
     /**

@@ -56,6 +56,7 @@ public class HomeJobTest {
         assertEquals(Ui.values("travel/highlight?ln=th", "id").get(0), shadowOf(home).getNextStartedActivity().getStringExtra("contentID"));
 
         // The banner pop-up opens the campaign.
+        Screens.waitUntil("the banner", () -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.imgbanner).performClick();
         Screens.waitUntil("the campaign", () -> Screens.content(home) instanceof CampaignFragment);
 

@@ -80,10 +80,10 @@ public class PlanTripTest {
         for (String cat : new String[]{"travel", "all"}) {
             if (cat.equals("travel")) places.findViewById(R.id.bt_travel_txt).performClick();
             else places.findViewById(R.id.bt_all_txt).performClick();
-            Screens.waitUntil(cat, () -> grid.getAdapter().getCount() > 0);
             JSONArray items = Screens.get(new API(home).getPlaces(loc, Profile.getInstance().getUserId(), home, cat))
                     .optJSONObject("data").optJSONArray("items");
-            assertEquals(cat, items.length(), grid.getAdapter().getCount());
+            assertTrue(cat, items.length() > 0);
+            Screens.waitUntil(cat, () -> grid.getAdapter().getCount() == items.length());
         }
         List<String> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
