@@ -575,6 +575,7 @@ final class WebApi {
         }
         Map<String, Object> content = placeItem(pl);
         content.put("website_url", BASE + "share/" + pl.get("id"));
+        content.put("description", s(pl, "title") + ", " + s(pl, "address"));
         content.put("picture", List.of(obj("file", placeImage(pl))));
         content.put("suggestions", obj("item", others));
         return obj("content", content);
