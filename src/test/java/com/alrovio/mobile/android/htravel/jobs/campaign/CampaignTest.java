@@ -98,12 +98,19 @@ public class CampaignTest {
 
         View grid = campaign.getView().findViewById(R.id.homeLayout);
         int food = Screens.get(new API(home).getCampaignList("food", 0, 30)).optJSONArray("content").length();
+        int more = Screens.get(new API(home).getCampaignList("food", 30, 30)).optJSONArray("content").length();
         Screens.waitUntil("the food photos", () -> shown(grid) == food);
-        assertTrue(food > 1);
+        assertTrue(more > 0);
 
         RecyclerView list = grid(grid);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, 1 << 20);
+        Screens.waitUntil("the next page", () -> shown(grid) == food + more);
+        list.layout(0, 0, 1080, 1 << 20);
+        java.util.Set<Object> ids = new java.util.HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) ids.add(((com.alrovio.mobile.android.htravel.Dataset.CampaignListEntry) list.getChildAt(i).getTag()).getContent_id());
+        assertEquals(food + more, ids.size());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TabDetailActivity detail = Screens.next(home, TabDetailActivity.class);
         String id = detail.getIntent().getStringExtra("Content_id");
