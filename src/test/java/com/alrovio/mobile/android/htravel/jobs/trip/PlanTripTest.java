@@ -77,6 +77,8 @@ public class PlanTripTest {
         View places = Trip.content(home).getView();
         GridView grid = (GridView) places.findViewById(android.R.id.list);
         String loc = found.optJSONObject(pick).optString("loc_id");
+        // The page first loads "all"; a tap before that answer arrives could be overwritten by it.
+        Screens.waitUntil("the first places", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (String cat : new String[]{"travel", "all"}) {
             if (cat.equals("travel")) places.findViewById(R.id.bt_travel_txt).performClick();
             else places.findViewById(R.id.bt_all_txt).performClick();
