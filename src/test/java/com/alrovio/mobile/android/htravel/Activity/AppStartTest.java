@@ -17,12 +17,12 @@ import com.alrovio.mobile.android.htravel.Dataset.SBEntry;
 import com.alrovio.mobile.android.htravel.Dataset.TravelEntry;
 import com.alrovio.mobile.android.htravel.Fragment.FirstPageFragment;
 import com.alrovio.mobile.android.htravel.R;
+import com.alrovio.mobile.android.htravel.Screens;
 import com.alrovio.mobile.android.htravel.Singleton.SpringBoard;
 import com.alrovio.mobile.android.htravel.Util.Language;
 import com.alrovio.mobile.android.htravel.json.SpringBoardParser;
 import com.alrovio.mobile.android.htravel.json.TravelParser;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.webapi.WebApiServer;
 
 /** The launcher the manifest names opens the server's menu and its home page with the server's highlights. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @BeforeClass
-    public static void server() throws Exception {
-        WebApiServer.start();
+    public static void server() {
+        Screens.server();
     }
 
     @Test
@@ -68,13 +64,13 @@ public class AppStartTest {
         assertSame(home.getAdapter().getItem(), SpringBoard.getInstance().getSbEntries());
         API api = new API(null);
         List<String> menu = new ArrayList<>();
-        for (SBEntry e : new SpringBoardParser().getData(get(api.getApiSpringBoard()))) menu.add(e.getTitle());
+        for (SBEntry e : new SpringBoardParser().getData(Screens.get(api.getApiSpringBoard()))) menu.add(e.getTitle());
         List<String> rows = new ArrayList<>();
         ListView list = (ListView) home.findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(((SBEntry) list.getAdapter().getItem(i)).getTitle());
         assertEquals(menu, rows);
 
-        ArrayList<TravelEntry> highlights = new TravelParser().getData(get(api.getHighlightContentData(null, new Language(home))));
+        ArrayList<TravelEntry> highlights = new TravelParser().getData(Screens.get(api.getHighlightContentData(null, new Language(home))));
         assertTrue(highlights.size() > 1);
         assertEquals(highlights.size(), pager.getAdapter().getCount());
         List<String> pages = new ArrayList<>();
@@ -82,11 +78,5 @@ public class AppStartTest {
         assertTrue(pages.toString(), pages.contains(highlights.get(0).getTitle()));
         // What the README's start command reports of the first screen.
         System.out.println("Menu: " + rows + "\nHome highlights: " + pages);
-    }
-
-    static JSONObject get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 }
