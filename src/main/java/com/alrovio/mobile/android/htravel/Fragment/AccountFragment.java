@@ -154,13 +154,11 @@ public class AccountFragment extends CoreFragment implements View.OnClickListene
                     params.put("sex", gender);
                     params.put("image_profile", FBUtils.getUserLargelPic(user.getId()));
 
-                    // up is read before setData, so the check below tests the username held before
-                    // this call, not the one just stored.
-                    String up = Profile.getInstance().getUsername();
                     preferences.setData(userId, access_token, session.getExpirationDate(), user_image, username, email, gender, birthday);
+                    String up = Profile.getInstance().getUsername();
                     Log.e("user_id", user.getId() + "...");
                     Log.e("user_id2", Profile.getInstance().getUserId() + "...");
-                    // Only when that earlier username is non-empty are the profile shown and
+                    // Only when the username just stored is non-empty are the profile shown and
                     // updateAccount sent.
                     if (!up.equals("")) {
                         aq.id(profile_image).image(Profile.getInstance().getImgProfile());

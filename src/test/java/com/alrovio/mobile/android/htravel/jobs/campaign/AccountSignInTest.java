@@ -11,12 +11,17 @@ import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
 import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
+import com.alrovio.mobile.android.htravel.Util.FBUtils;
+import com.androidquery.util.Constants;
 import com.facebook.Session;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 /** J16: the menu's account page signs the Facebook stand-in's account in and out. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,20 +42,33 @@ public class AccountSignInTest {
     }
 
     @Test
-    public void signsInSavesAndPostsTheProfileThenSignsOut() {
+    public void signsInSavesAndPostsTheProfileThenSignsOutAndInAgain() {
         HomeFragmentActivity home = Screens.home();
         android.support.v4.app.Fragment account = Screens.openMenu(home, "login");
-        account.getView().findViewById(R.id.facebook_button).performClick();
-        FBLoginActivity2 login = Screens.next(home, FBLoginActivity2.class);
-        Screens.waitUntil("the sign-in", () -> login.isFinishing() && loginRow(home).contains("Somchai Jaidee"));
         String me = "100000000000001";
+        signIn(home, account, me);
         Screens.waitUntil("the profile posted", () -> "Somchai Jaidee".equals(
                 Screens.get(new API(home).getCampaignUserProfile(me, 0)).optString("display_name")));
         assertEquals(me, home.getSharedPreferences(home.getPackageName() + ".Data", Context.MODE_PRIVATE).getString("id", ""));
+        // The account page's own update goes to the trip server, which answers in XML.
+        Screens.waitUntil("the account updated", () -> ShadowLog.getLogsForTag("string").stream()
+                .anyMatch(log -> log.msg.contains("<code>200</code>")));
 
         account.getView().findViewById(R.id.facebook_button).performClick();
         Screens.waitUntil("the sign-out", () -> loginRow(home).contains("บัญชีผู้ใช้"));
         assertEquals("", home.getSharedPreferences(home.getPackageName() + ".Data", Context.MODE_PRIVATE).getString("id", ""));
         assertTrue(Screens.texts(account.getView()).contains("เข้าสู่ระบบโดย Facebook"));
+
+        signIn(home, account, me);
+    }
+
+    /** Signs in from the account page, which then shows the account's name, picture and the sign-out button. */
+    private static void signIn(HomeFragmentActivity home, android.support.v4.app.Fragment account, String me) {
+        account.getView().findViewById(R.id.facebook_button).performClick();
+        FBLoginActivity2 login = Screens.next(home, FBLoginActivity2.class);
+        Screens.waitUntil("the sign-in", () -> login.isFinishing() && loginRow(home).contains("Somchai Jaidee"));
+        List<String> shown = Screens.texts(account.getView());
+        assertTrue(shown.toString(), shown.contains("Somchai Jaidee") && shown.contains("ออกจากระบบ"));
+        assertEquals(FBUtils.getUserLargelPic(me), account.getView().findViewById(R.id.profile_image).getTag(Constants.TAG_URL));
     }
 }
