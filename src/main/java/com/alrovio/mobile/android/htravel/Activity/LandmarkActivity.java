@@ -159,10 +159,9 @@ public class LandmarkActivity extends CoreFragmentActivity implements
 				             // 2, the later of the two middles.
 				             int pointCenter = locationContentEntries.size() / 2;
 				             LocationContentEntry locationContentEntry = locationContentEntries.get(pointCenter);
-				             centerMark = new LatLng(locationContentEntry.getLat(), locationContentEntry.getLon());
 
 					         mPoint = new CameraPosition.Builder()
-								.target(centerMark).zoom(13)
+								.target(new LatLng(locationContentEntry.getLat(), locationContentEntry.getLon())).zoom(13)
 								.build();
 					         changeCamera(CameraUpdateFactory.newCameraPosition(mPoint), null);
 					         

@@ -87,6 +87,19 @@ public class MetroJobTest {
         JSONArray near = Screens.get(NearMeJobTest.API + "landmark?location_id=" + stationId("metro/bts", 0)).getJSONArray("content");
         Screens.waitUntil("the landmarks", () -> around.getMarkers().size() == near.length());
         for (int i = 0; i < near.length(); i++) assertEquals(near.getJSONObject(i).getString("title"), around.getMarkers().get(i).getTitle());
+
+        // The landmark the camera centres on: its window measures from the station, and directions start there.
+        double lat = landmarks.getIntent().getDoubleExtra("lat", 0), lng = landmarks.getIntent().getDoubleExtra("lng", 0);
+        Marker middle = around.getMarkers().get(near.length() / 2);
+        around.clickInfoWindow(middle);
+        ShadowLooper.idleMainLooper();
+        DialogFragment window = (DialogFragment) landmarks.getSupportFragmentManager().findFragmentByTag("LocationDiglog");
+        Location.distanceBetween(lat, lng, middle.getPosition().latitude, middle.getPosition().longitude, metres);
+        String far = metres[0] > 1000 ? String.format("%.2f km", metres[0] / 1000) : String.format("%.2f m", metres[0]);
+        assertTrue(Screens.texts(window.getView()).toString(), Screens.texts(window.getView()).contains(far));
+        window.getView().findViewById(R.id.btnDirection).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=" + lat + "," + lng + "&daddr=" + middle.getPosition().latitude + ","
+                + middle.getPosition().longitude, shadowOf(landmarks).getNextStartedActivity().getDataString());
     }
 
     /** Lets time pass on every looper (Picasso's dispatcher batches its answers), then says whether the condition holds. */
