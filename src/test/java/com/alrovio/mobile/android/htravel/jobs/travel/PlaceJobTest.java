@@ -1,6 +1,7 @@
 package com.alrovio.mobile.android.htravel.jobs.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J23: a place from a province's list: its data, read more, and its pin on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,17 +27,14 @@ public class PlaceJobTest {
 
     @Test
     public void placeShowsItsDataReadMoreAndMap() {
+        // As on a device, a screen the manifest does not declare is not started.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ProvinceActivity province = ProvinceJobTest.province();
         GridView grid = ProvinceJobTest.grid(province);
         for (int i = 0; i < 2; i++) {
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             PagelvDActivity place = Screens.next(province, PagelvDActivity.class);
-            String id = Ui.values("province/places?id=" + ProvinceJobTest.id + "&gps=false&lat=0&lon=0&cat=all", "id").get(i);
-            JSONObject detail = Screens.get(Ui.API + "province/history?id=" + id).optJSONObject("content");
-            Screens.waitUntil("the place", () -> text(place, R.id.address).length() > 0);
-            assertEquals(detail.optString("title"), text(place, R.id.header_title));
-            assertEquals(detail.optString("displayed_address"), text(place, R.id.address));
-            assertEquals(detail.optString("tel_no"), text(place, R.id.tel));
+            JSONObject detail = shows(place, Ui.values("province/places?id=" + ProvinceJobTest.id + "&gps=false&lat=0&lon=0&cat=all", "id").get(i));
 
             place.findViewById(R.id.readmore).performClick();
             assertEquals(detail.optString("description"), text(Screens.next(place, ReadMoreActivity.class), R.id.text));
@@ -47,6 +46,16 @@ public class PlaceJobTest {
             assertEquals(at.optDouble("lat"), pin.latitude, 1e-6);
             assertEquals(at.optDouble("lon"), pin.longitude, 1e-6);
         }
+    }
+
+    /** Waits for the place page, checks it shows the server's title, address and phone for that place, and gives its detail. */
+    static JSONObject shows(PagelvDActivity place, String id) {
+        JSONObject detail = Screens.get(Ui.API + "province/history?id=" + id).optJSONObject("content");
+        Screens.waitUntil("the place", () -> text(place, R.id.address).length() > 0);
+        assertEquals(detail.optString("title"), text(place, R.id.header_title));
+        assertEquals(detail.optString("displayed_address"), text(place, R.id.address));
+        assertEquals(detail.optString("tel_no"), text(place, R.id.tel));
+        return detail;
     }
 
     private static String text(android.app.Activity page, int id) {

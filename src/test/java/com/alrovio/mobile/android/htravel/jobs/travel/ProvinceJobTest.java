@@ -1,12 +1,15 @@
 package com.alrovio.mobile.android.htravel.jobs.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
@@ -83,6 +86,9 @@ public class ProvinceJobTest {
         assertEquals(weather.optString("temp_current") + "°", ((TextView) page.findViewById(R.id.currentTemp)).getText().toString());
         assertEquals("H " + weather.optString("temp_max") + "°", ((TextView) page.findViewById(R.id.hightTemp)).getText().toString());
         assertEquals("L " + weather.optString("temp_min") + "°", ((TextView) page.findViewById(R.id.LowTemp)).getText().toString());
+        // The icon of the answer's code (a code beyond the first few, here haze) is shown.
+        assertEquals("50d", weather.optString("icon"));
+        assertNotNull(((BitmapDrawable) ((ImageView) page.findViewById(R.id.temp_img)).getDrawable()).getBitmap());
 
         // The right arrow walks every category and wraps; the label names what is listed.
         assertEquals(places(id, "all"), shown(grid(page)));

@@ -1,6 +1,7 @@
 package com.alrovio.mobile.android.htravel.jobs.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,9 +36,10 @@ public class ProvincesJobTest {
         Screens.waitUntil("the provinces", () -> Screens.texts(az).size() > 3);
         List<String> titles = Ui.titles("thailand/provinces");
         List<String> shown = Screens.texts(az);
-        // Grouped under their first letter, in the server's order.
+        // Grouped under their first letter, in the server's order, with no "More" button.
         assertEquals(az.getResources().getString(R.string.txt_cate) + " " + titles.get(0).charAt(0), shown.get(1));
-        assertEquals(titles.subList(0, 2), shown.subList(3, 5));
+        assertEquals(titles.subList(0, 2), shown.subList(2, 4));
+        assertFalse(shown.contains("More"));
         Ui.tap(az, titles.get(1));
         assertProvince(Screens.next(letters, ProvinceActivity.class), "thailand/provinces", 1);
 
@@ -49,7 +51,8 @@ public class ProvincesJobTest {
         String[] names = regions.getResources().getStringArray(R.array.religion_name_arr_th);
         String cat = regions.getResources().getStringArray(R.array.cat_religion_arr)[0];
         List<String> north = Ui.titles("thailand/region?cat=" + cat);
-        assertEquals(List.of(names[0], "More", north.get(0), north.get(1), names[1]), Screens.texts(root).subList(1, 6));
+        assertEquals(List.of(names[0], north.get(0), north.get(1), names[1]), Screens.texts(root).subList(1, 5));
+        assertFalse(Screens.texts(root).contains("More"));
         Ui.tap(root, north.get(1));
         assertProvince(Screens.next(regions, ProvinceActivity.class), "thailand/region?cat=" + cat, 1);
     }
