@@ -215,6 +215,8 @@ final class WebApi {
                 // offset counts from 1 here (1, 21, 41...), 20 a page.
                 List<Map<String, Object>> items = articleItems(r.get("category"), "th");
                 if (r.get("gps").equals("true")) distances(items, r);
+                // The app opens these rows as places (province/history), so each carries its place's id.
+                for (Map<String, Object> item : items) item.put("id", find(articles, "id", s(item, "id")).get("place"));
                 return content(slice(items, num(r.get("offset"), 1) - 1, 20));
             }
             case "travel/post": {
@@ -241,7 +243,9 @@ final class WebApi {
             case "mytrip/places": {
                 List<Object> items = new ArrayList<>();
                 for (Map<String, Object> pl : places) {
-                    if (!s(pl, "province").equals(r.get("location_id")) || !catMatches(pl, r.get("cat"))) continue;
+                    // A trip holds these three groups only, so "all" means them.
+                    if (!s(pl, "province").equals(r.get("location_id")) || !catMatches(pl, r.get("cat"))
+                            || !List.of("travel", "accommodation", "restaurant").contains(s(pl, "cat"))) continue;
                     items.add(obj("content_id", pl.get("id"), "title", s(pl, "title"), "thumbnail", placeImage(pl),
                             "category", s(pl, "cat"), "views", s(pl, "views"), "is_selected", "no"));
                 }

@@ -67,10 +67,13 @@ public class TravelGuideJobTest {
                 Screens.next(home, PagelvD2Activity.class).getIntent().getStringExtra("contentID"));
         guide.findViewById(R.id.btnNew).performClick();
         RecyclerView news = list(guide, R.id.newContent);
-        List<String> fresh = Ui.titles("travel/content?category=new&offset=1&gps=false&lat=0&lon=0");
+        String newest = "travel/content?category=new&offset=1&gps=false&lat=0&lon=0";
+        List<String> fresh = Ui.titles(newest);
         assertEquals(fresh.subList(0, rows(news).size()), rows(news));
         Ui.tap(news, fresh.get(1));
-        assertEquals(fresh.get(1), Screens.next(home, PagelvDActivity.class).getIntent().getStringExtra("title"));
+        PagelvDActivity place = Screens.next(home, PagelvDActivity.class);
+        assertEquals(fresh.get(1), place.getIntent().getStringExtra("title"));
+        PlaceJobTest.shows(place, Ui.values(newest, "id").get(1));
     }
 
     @Test

@@ -87,6 +87,9 @@ public class PlanTripTest {
             assertTrue(cat, items.length() > 0);
             Screens.waitUntil(cat, () -> grid.getAdapter().getCount() == items.length());
         }
+        // "All" lists only what a trip holds.
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            assertTrue(List.of("travel", "accommodation", "restaurant").contains(((TravelEntry) grid.getAdapter().getItem(i)).getCategories()));
         List<String> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.checkbox).performClick();
