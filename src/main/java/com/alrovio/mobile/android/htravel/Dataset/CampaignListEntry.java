@@ -278,6 +278,8 @@ public class CampaignListEntry implements Parcelable {
         display_name = in.readString();
         image_profile = in.readString();
         num_pic = in.readString();
+        is_me = in.readString();
+        no = in.readString();
     }
 
     @Override
@@ -324,5 +326,7 @@ public class CampaignListEntry implements Parcelable {
         dest.writeString(display_name);
         dest.writeString(image_profile);
         dest.writeString(num_pic);
+        dest.writeString(is_me);
+        dest.writeString(no);
     }
 }

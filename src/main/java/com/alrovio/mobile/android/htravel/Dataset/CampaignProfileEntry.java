@@ -93,6 +93,7 @@ public class CampaignProfileEntry implements Parcelable {
         display_name = in.readString();
         image_profile = in.readString();
         num_pic = in.readString();
+        max_vote = in.readString();
 
         // A leading byte 0x01 marks a present list, and on 0x00 the field stays null. This keeps
         // an empty list and a null list distinct after a round trip.
@@ -115,6 +116,7 @@ public class CampaignProfileEntry implements Parcelable {
         dest.writeString(display_name);
         dest.writeString(image_profile);
         dest.writeString(num_pic);
+        dest.writeString(max_vote);
         // The presence flag must be written before the list, matching the read order in the Parcel
         // constructor.
         if (campaignListEntries == null) {
