@@ -25,7 +25,8 @@ public class MetroParser {
 
 				LocationContentEntry item = new LocationContentEntry();
 
-				// Any missing field ends parsing, and the entries before it are kept.
+				// Any missing field, or a lat or lon that is not a number, ends parsing, and the
+				// entries before it are kept.
 				jObject 			= jArray.getJSONObject(i);
 
 				// The numeric id is stored as text.
@@ -43,7 +44,7 @@ public class MetroParser {
 
 			}//end for
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}////end try json
 		return items;

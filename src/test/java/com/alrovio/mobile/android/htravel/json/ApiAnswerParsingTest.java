@@ -74,4 +74,20 @@ public class ApiAnswerParsingTest {
         assertEquals(R.drawable.pin_other, landmarks.get(1).getPinResource());
         assertEquals(0, stations.get(0).getPinResource());
     }
+
+    /** A station without a numeric lat ends the list after the stations before it; a one-word address gives no province. */
+    @Test
+    public void oddValuesKeepWhatWasRead() throws Exception {
+        ArrayList<LocationContentEntry> stations = new MetroParser().getData(new JSONObject("{\"posts\":["
+                + "{\"id\":7,\"thumbnail\":\"t\",\"custom_fields\":{\"title_th\":[\"a\"],\"title_en\":[\"Silom\"],"
+                + "\"lat\":[\"13.72\"],\"lon\":[\"100.53\"]}},"
+                + "{\"id\":8,\"thumbnail\":\"t\",\"custom_fields\":{\"title_th\":[\"b\"],\"title_en\":[\"Lumphini\"],"
+                + "\"lat\":[\"\"],\"lon\":[\"100.54\"]}}]}"));
+        LocationParser place = new LocationParser(new JSONObject("{\"results\":["
+                + "{\"formatted_address\":\"เชียงใหม่\"},{\"formatted_address\":\"ประเทศไทย\"}]}"));
+
+        assertEquals(1, stations.size());
+        assertEquals("a", stations.get(0).getTitle());
+        assertEquals("", place.getProvince());
+    }
 }
