@@ -217,14 +217,15 @@ public class CommentLikeAction {
                             sparseArray.put(i, entry);
                         }
                         Log.d("", "show comment " + url + " \n size " + sparseArray.size());
+                        showComment();
 
                     } catch (Exception e) {
-
+                        // A failed request or an answer that does not decode or parse opens no
+                        // list; an alert says so instead.
+                        showAlertNoAction("The comments could not be loaded. Please try again.");
                     }
-                    // Runs even after a parse error, so the dialog opens with whatever entries
-                    // were read, possibly none.
-                    showComment();
 
+                    // Called in both cases: the listener closes the caller's progress dialog.
                     if (CommentLikeAction.this.listener !=null)
                         CommentLikeAction.this.listener.onLoadCommentSucces();
                 }
