@@ -322,10 +322,14 @@ public class CommentLikeAction {
             aq.ajax(url, params, String.class, new AjaxCallback<String>() {
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
-                    // The dialog is dismissed and success is reported whatever the response
-                    // content is.
+                    // Any answer dismisses the dialog and reports success whatever its content.
+                    // A failed request (no answer) keeps the dialog and its text and shows an alert.
                     super.callback(url, object, status);
 
+                    if (object == null) {
+                        showAlertNoAction("The comment could not be posted. Please try again.");
+                        return;
+                    }
                     if (helpDialog.isShowing()) {
                         helpDialog.dismiss();
                     }
