@@ -51,7 +51,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 	}
 	
 	/**
-	 * Index i lines up with getItem(i) because both lists are filled in the same loop.
+	 * Index i lines up with getItem(i) because publishResults fills both lists in the same loop.
 	 */
 	public HashMap<String, String> getItem2(int index) {
 		return mData2.get(index);
@@ -68,9 +68,9 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 	                // A null constraint returns empty results with count 0 and leaves the previous
 	                // lists unchanged.
 	                if (contraint != null) {
-	                    // Retrieve the autocomplete results.
-	                    mData.clear();
-	                    mData2.clear();
+	                    // Retrieve the autocomplete results into a new list; publishResults hands it to
+	                    // the adapter on the UI thread, so this thread never touches mData or mData2.
+	                    ArrayList<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
 						InputStream iStream = null;
 	            	    HttpURLConnection urlConnection = null;
 	            	    String data = null;
@@ -119,14 +119,12 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 								// Matches both ways and is case-sensitive. Typing "Bang" keeps
 								// "Bangkok", and typing "Bangkok Old Town" keeps "Bangkok".
 								if(j.getString("loc_name").contains(String.valueOf(contraint)) || String.valueOf(contraint).contains(j.getString("loc_name"))){
-									mData.add(j.getString("loc_name"));
-
                                     HashMap<String, String> h = new HashMap<String, String>();
 									// "place_id" comes from loc_id, so a chosen suggestion can be
 									// resolved with getItem2.
 									h.put("place_name", j.getString("loc_name"));
                                     h.put("place_id", j.getString("loc_id"));
-                                    mData2.add(h);
+                                    found.add(h);
 	                            }
 							}
 
@@ -135,10 +133,10 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 						}
 
 	                    // Assign the data to the FilterResults
-	                    filterResults.values = mData;
+	                    filterResults.values = found;
 	                    // The count decides in publishResults whether the list is refreshed or
 	                    // invalidated.
-	                    filterResults.count = mData.size();
+	                    filterResults.count = found.size();
 	                }
 				return filterResults;
 			}
@@ -146,6 +144,16 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 			@Override
 			protected void publishResults(CharSequence contraint, FilterResults results) {
 				Log.e("results", String.valueOf(results));
+				// A failed search arrives without values and empties the lists; a null constraint
+				// leaves them as they were.
+				if (contraint != null) {
+					mData2 = results != null && results.values != null ? (ArrayList<HashMap<String, String>>) results.values
+							: new ArrayList<HashMap<String, String>>();
+					mData = new ArrayList<String>();
+					for (HashMap<String, String> h : mData2) {
+						mData.add(h.get("place_name"));
+					}
+				}
 				// Zero results invalidate the list instead of refreshing it.
 				if (results != null && results.count > 0) {
 	                notifyDataSetChanged();

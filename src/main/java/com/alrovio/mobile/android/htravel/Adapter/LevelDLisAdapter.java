@@ -81,10 +81,11 @@ public class LevelDLisAdapter extends RecyclerView.Adapter<LevelDLisAdapter.View
         String tmp = items.get(position).getsubtype();
         // icon is always hidden; the subtype is shown only through icon2.
         holder.icon.setVisibility(View.GONE);
+        holder.icon2.setImageDrawable(null);
         if (tmp != null) {
             // Subtypes are matched case-insensitively against string resources. For shopping or
-            // any unmatched value, icon2 is left as it was, which on a recycled holder is the
-            // previous row's image.
+            // any unmatched value, icon2 stays empty, so a recycled holder shows no previous
+            // row's image.
             if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_travel))) {
                 holder.icon2.setImageResource(R.drawable.ic_place_active);
             } else if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_hotel))) {

@@ -169,7 +169,7 @@ public class RecyclerChildTimelineAdapter extends RecyclerView.Adapter<RecyclerC
         notifyItemRangeInserted(positionStart, data.size());
     }
 
-    public void remove(TravelEntry item) {
+    public void remove(HashMap<String, String> item) {
         int position = items.indexOf(item);
         items.remove(position);
         notifyItemRemoved(position);

@@ -78,8 +78,9 @@ public class RecyclerChildTravelAdapter extends
         holder.textviews.setText(item.getViews());
 
 
-        // getDistance() must not be null. An empty string skips this block, so the distance view
-        // keeps whatever visibility and text the recycled row had.
+        // getDistance() must not be null. The text is cleared first, so an empty string, which
+        // skips this block, shows no earlier distance on a recycled row.
+        holder.distance.setText("");
         if (!item.getDistance().equals("")) {
             holder.distance.setVisibility(View.VISIBLE);
 
@@ -152,8 +153,9 @@ public class RecyclerChildTravelAdapter extends
     }
 
     public void addAll(ArrayList<TravelEntry> data) {
+        int positionStart = items.size();
         items.addAll(data);
-        notifyItemRangeInserted(items.size(), data.size());
+        notifyItemRangeInserted(positionStart, data.size());
     }
 
     public void remove(TravelEntry item) {

@@ -101,8 +101,9 @@ public class RecyclerChildTravelThaiLandAdapter extends
     }
 
     public void addAll(ArrayList<ThailandEntry> data) {
+        int positionStart = items.size();
         items.addAll(data);
-        notifyItemRangeInserted(items.size(), data.size());
+        notifyItemRangeInserted(positionStart, data.size());
     }
 
     public void remove(ThailandEntry item) {

@@ -62,8 +62,7 @@ public class RecyclerNearMeAdapter extends
         holder.txtview.setTypeface(Util.getTBoldFont(context));
         holder.distance.setTypeface(Util.getTBoldFont(context));
 
-        // getDistance() must not be null. An empty string leaves the distance view untouched in
-        // this block.
+        // getDistance() must not be null. An empty string hides the distance view.
         if (!item.getDistance().equals("")) {
             holder.distance.setVisibility(View.VISIBLE);
             String unit;
@@ -75,10 +74,9 @@ public class RecyclerNearMeAdapter extends
                 unit = "KM";
             }
             holder.distance.setText(item.getDistance() + " " + unit);
+        } else {
+            holder.distance.setVisibility(View.GONE);
         }
-
-        // After this line the distance view is GONE for every row, whatever the block above set.
-        holder.distance.setVisibility(View.GONE);
 
         holder.txtTitle.setText(item.getTitle());
         holder.txtlike.setText(item.getLikes());
@@ -87,8 +85,9 @@ public class RecyclerNearMeAdapter extends
         // getSubType() must not be null, or equalsIgnoreCase below throws NullPointerException.
         String type = item.getSubType();
 
-        // Sub types match case-insensitively. An unmatched type keeps the pin the recycled holder
-        // last showed.
+        // Sub types match case-insensitively. An unmatched type shows no pin, not the one the
+        // recycled holder last showed.
+        holder.pin.setImageDrawable(null);
         if (type.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_travel))) {
             holder.pin.setImageResource(R.drawable.icon_check_in_travel);
         } else if (type.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_hotel))) {
@@ -117,8 +116,9 @@ public class RecyclerNearMeAdapter extends
     }
 
     public void addAll(ArrayList<TravelEntry> data) {
+        int positionStart = items.size();
         items.addAll(data);
-        notifyItemRangeInserted(items.size(), data.size());
+        notifyItemRangeInserted(positionStart, data.size());
     }
 
     public void remove(TravelEntry item) {

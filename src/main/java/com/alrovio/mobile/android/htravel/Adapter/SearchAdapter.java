@@ -73,10 +73,11 @@ public class SearchAdapter extends BaseAdapter {
         text.setText(item.getTitle());
 
         // The English title is shown only when it is non-null, non-empty and not "untitle".
-        // Otherwise textEn keeps whatever the recycled view had.
+        // Otherwise textEn is hidden, so a recycled view shows no other entry's title.
+        TextView textEn = (TextView) vi.findViewById(R.id.textEn);
+        textEn.setVisibility(View.GONE);
         if (item.getTitleEN() != null && !item.getTitleEN().equals("")) {
             if (!item.getTitleEN().equals("untitle")) {
-                TextView textEn = (TextView) vi.findViewById(R.id.textEn);
                 textEn.setVisibility(View.VISIBLE);
                 textEn.setText(item.getTitleEN());
                 textEn.setTextColor(Color.BLACK);

@@ -111,12 +111,14 @@ public class TravelAdapter extends BaseAdapter {
             }
 
             holder.distance.setText(item.getDistance() +" "+str_km);
+        } else {
+            holder.distance.setVisibility(View.GONE);
         }
-        holder.distance.setVisibility(View.GONE);
 
 
-        // The subtype is matched exactly against the four fixed strings. Any other value sets no
-        // icon here.
+        // The subtype is matched exactly against the four fixed strings. Any other value shows no
+        // icon.
+        holder.iconType.setImageDrawable(null);
         if (item.getSubType().equals("โรงแรม/ที่พัก")) {
             holder.iconType.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_hotel_active));
         } else if (item.getSubType().equals("ท่องเที่ยว")) {

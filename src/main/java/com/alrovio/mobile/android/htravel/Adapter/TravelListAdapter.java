@@ -119,8 +119,13 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         try {
-            // Any missing key throws JSONException, and the rest of the bind is silently skipped.
+            // A missing name or date throws JSONException and skips the rest of the bind, so the
+            // row is tagged, titled and its dates cleared first: it never keeps a recycled trip.
             final JSONObject data = items.getJSONObject(position);
+            // Sets the tag that onClick and onLongClick read back.
+            holder.setTag(data);
+            holder.title.setText(data.optString("trip_name"));
+            holder.tag.setText("");
             holder.strTitle = data.getString("trip_name");
 
             // Dates are expected as year-month-day split on "-". A month field of 03 gives index
@@ -135,7 +140,6 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Vi
                 em = 11;
             }
 
-            holder.title.setText(data.getString("trip_name"));
             holder.title.setTypeface(Util.getTBoldFont(context));
 
             // Day fields are used as they are, leading zeros included. For example, "05" with
@@ -146,7 +150,7 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Vi
             holder.icon.setVisibility(View.GONE);
             holder.icon2.setVisibility(View.GONE);
 
-            String url = data.getString("thumbnail");
+            String url = data.optString("thumbnail");
 
             // If Picasso throws while starting the load, for example on an empty path, AQuery
             // loads the URL instead. Its placeholder is whatever AQuery has cached for the fixed
@@ -158,10 +162,9 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Vi
                 aq.id(holder.logo).image(url, true, true, 0, 0, preset, -1);
             }
 
-            // Sets the tag that onClick and onLongClick read back.
-            holder.setTag(data);
             holder.thumnal = url;
         } catch (JSONException e) {
+            e.printStackTrace();
         }
 
     }

@@ -125,8 +125,14 @@ public class TrueyouAdapter extends  RecyclerView.Adapter<TrueyouAdapter.ViewHol
         }
         if(TagTxt == null || TagTxt.trim().isEmpty()){
             holder.txtTag.setVisibility(View.GONE);
+        } else {
+            holder.txtTag.setVisibility(View.VISIBLE);
         }
         try {
+            // Cleared first, so lines this entry does not fill hide below instead of showing a
+            // recycled row's privileges.
+            holder.txtPrivilegesLine1.setText("");
+            holder.txtPrivilegesLine2.setText("");
             if (item.getPrivileges() != null) {
                 List<String> privilegeslist = Arrays.asList(item.getPrivileges());
                 for (int i = 0; i < privilegeslist.size(); i++) {
@@ -137,6 +143,7 @@ public class TrueyouAdapter extends  RecyclerView.Adapter<TrueyouAdapter.ViewHol
                     } else if (i == 0) {
                         holder.txtPrivilegesLine1.setText(privilegeslist.get(i));
                         holder.txtPrivilegesLine1.setTypeface(TMediumFont);
+                        holder.txtPrivilegesLine1.setVisibility(View.VISIBLE);
                     }
                 }
                 if (privilegeslist.size() < 2) {
@@ -175,10 +182,12 @@ public class TrueyouAdapter extends  RecyclerView.Adapter<TrueyouAdapter.ViewHol
             holder.imgRedcard.setVisibility(View.GONE);
         }
         int electlee = 0;
-        // An empty extra counts as 0. A non-numeric value makes parseInt throw
-        // NumberFormatException out of this method.
-        if (!item.getExtra().isEmpty() && item.getExtra() != "") {
-            electlee = Integer.parseInt(item.getExtra());
+        // A null, empty or non-numeric extra counts as 0.
+        if (item.getExtra() != null && !item.getExtra().isEmpty()) {
+            try {
+                electlee = Integer.parseInt(item.getExtra());
+            } catch (NumberFormatException e) {
+            }
         }
         switch (electlee) {
             case 1:

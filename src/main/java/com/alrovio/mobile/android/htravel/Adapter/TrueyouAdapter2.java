@@ -122,8 +122,14 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
         }
         if(TagTxt == null || TagTxt.trim().isEmpty()){
             holder.txtTag.setVisibility(View.GONE);
+        } else {
+            holder.txtTag.setVisibility(View.VISIBLE);
         }
         try {
+            // Cleared first, so lines this entry does not fill hide below instead of showing a
+            // recycled row's privileges.
+            holder.txtPrivilegesLine1.setText("");
+            holder.txtPrivilegesLine2.setText("");
             if (item.getPrivileges() != null) {
                 List<String> privilegeslist = Arrays.asList(item.getPrivileges());
                 for (int i = 0; i < privilegeslist.size(); i++) {
@@ -134,6 +140,7 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
                     } else if (i == 0) {
                         holder.txtPrivilegesLine1.setText(privilegeslist.get(i));
                         holder.txtPrivilegesLine1.setTypeface(TMediumFont);
+                        holder.txtPrivilegesLine1.setVisibility(View.VISIBLE);
                     }
                 }
                 if (privilegeslist.size() < 2) {
@@ -172,9 +179,12 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
             holder.imgRedcard.setVisibility(View.GONE);
         }
         int electlee = 0;
-        // An empty extra leaves the level at 0. Non-numeric text makes parseInt throw here.
-        if (!item.getExtra().isEmpty() && item.getExtra() != "") {
-            electlee = Integer.parseInt(item.getExtra());
+        // A null, empty or non-numeric extra leaves the level at 0.
+        if (item.getExtra() != null && !item.getExtra().isEmpty()) {
+            try {
+                electlee = Integer.parseInt(item.getExtra());
+            } catch (NumberFormatException e) {
+            }
         }
         switch (electlee) {
             case 1:
