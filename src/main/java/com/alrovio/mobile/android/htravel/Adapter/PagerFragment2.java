@@ -32,8 +32,8 @@ public class PagerFragment2 extends Fragment {
 
 	/**
 	 * travelEntry must be non-null, because onCreateView reads its title and thumbnail
-	 * unconditionally. The fields are not in the arguments, so they are lost if the system
-	 * recreates the fragment.
+	 * unconditionally. The fields are kept in the arguments too, so onCreate restores them when
+	 * the system recreates the fragment.
 	 */
 	public static PagerFragment2 newInstance(String imgPath, String title,
 			TravelEntry travelEntry) {
@@ -41,6 +41,14 @@ public class PagerFragment2 extends Fragment {
 		fragment.imagePath = imgPath;
 		fragment.title = title;
 		fragment.travelEntry = travelEntry;
+		Bundle args = new Bundle();
+		args.putString(KEY_CONTENT, imgPath);
+		args.putString("title", title);
+		args.putInt("id", travelEntry.getId());
+		args.putString("entryTitle", travelEntry.getTitle());
+		args.putString("description", travelEntry.getDescript());
+		args.putString("thumbnail", travelEntry.getThumbnail());
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -53,6 +61,16 @@ public class PagerFragment2 extends Fragment {
 			if (imagePath != null) {
 				imagePath = savedInstanceState.getString(KEY_CONTENT);
 			}
+		}
+		if (travelEntry == null && getArguments() != null) {
+			Bundle args = getArguments();
+			imagePath = args.getString(KEY_CONTENT);
+			title = args.getString("title");
+			travelEntry = new TravelEntry();
+			travelEntry.setId(args.getInt("id"));
+			travelEntry.setTitle(args.getString("entryTitle"));
+			travelEntry.setDescript(args.getString("description"));
+			travelEntry.setThumbnail(args.getString("thumbnail"));
 		}
 	}
 

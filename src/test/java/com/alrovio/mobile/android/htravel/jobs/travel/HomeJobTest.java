@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +20,10 @@ import com.alrovio.mobile.android.htravel.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -68,6 +72,25 @@ public class HomeJobTest {
         Screens.waitUntil("the guide", () -> Screens.content(home) instanceof PageTravelGuidFragment
                 && Screens.content(home).getView() != null);
         assertTrue(Screens.content(home).getView().findViewById(R.id.btnTrip).isSelected());
+    }
+
+    @Test
+    public void highlightsComeBackAfterRotation() {
+        Screens.server();
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<HomeFragmentActivity> home = Robolectric.buildActivity(HomeFragmentActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Screens.waitUntil("the highlights", () -> highlights(home.get()) > 0);
+        home.recreate();
+        Screens.waitUntil("the highlights again", () -> highlights(home.get()) > 0);
+        ViewPager pager = (ViewPager) Screens.content(home.get()).getView().findViewById(R.id.pager);
+        assertTrue(Screens.texts(pager).contains(Ui.titles("travel/highlight?ln=th").get(0)));
+    }
+
+    private static int highlights(HomeFragmentActivity home) {
+        View page = Screens.content(home) == null ? null : Screens.content(home).getView();
+        ViewPager pager = page == null ? null : (ViewPager) page.findViewById(R.id.pager);
+        return pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
     private static List<String> firstTexts(ViewGroup rows) {
