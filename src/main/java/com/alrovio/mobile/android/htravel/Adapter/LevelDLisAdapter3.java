@@ -80,9 +80,10 @@ public class LevelDLisAdapter3 extends RecyclerView.Adapter<LevelDLisAdapter3.Vi
         String tmp = items.get(position).getsubtype();
         // icon is always hidden; the subtype is shown only through icon2.
         holder.icon.setVisibility(View.GONE);
+        holder.icon2.setImageDrawable(null);
         if (tmp != null) {
             // Case-insensitive match against string resources. Shopping or an unknown subtype
-            // leaves icon2 unchanged, so a recycled holder keeps its old image.
+            // leaves icon2 empty, so a recycled holder shows no old image.
             if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_travel))) {
                 holder.icon2.setImageResource(R.drawable.ic_place_active);
             } else if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_hotel))) {

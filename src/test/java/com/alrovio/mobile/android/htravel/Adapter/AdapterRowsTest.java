@@ -60,6 +60,7 @@ public class AdapterRowsTest {
         places.put(1, new SuggestionsEntry(2, "MBK", null, "", ctx.getString(R.string.fixpin_shopping)));
         assertNull(((ImageView) bindInTurn(new LevelDLisAdapter(ctx, places), 2).findViewById(R.id.icon2)).getDrawable());
         assertNull(((ImageView) bindInTurn(new LevelDLisAdapter2(ctx, places), 2).findViewById(R.id.icon2)).getDrawable());
+        assertNull(((ImageView) bindInTurn(new LevelDLisAdapter3(ctx, places), 2).findViewById(R.id.icon2)).getDrawable());
 
         // A place without a distance after one with a distance shows none; the province grid and near me show a distance.
         ArrayList<TravelEntry> near = new ArrayList<>(Arrays.asList(travel("2.5"), travel("")));
