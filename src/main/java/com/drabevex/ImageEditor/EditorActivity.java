@@ -155,8 +155,11 @@ public class EditorActivity extends Activity {
             stickerLayer.setBG(holderBitmap);
             stickerLayer.invalidate();
         } else if (id == R.id.reset) {
-            // Drops all committed edits. holderBitmap is left as it is.
+            // Drops all committed edits and any pending one: an open submenu goes on from the
+            // original, and the next brightness change captures its base again.
             currentBitmap = originBgBitmap;
+            if (holderBitmap != null) holderBitmap = currentBitmap;
+            firstAdjust = false;
             stickerLayer.setBG(currentBitmap);
             stickerLayer.invalidate();
         } else if (id == R.id.done) {
@@ -412,7 +415,8 @@ public class EditorActivity extends Activity {
 
         Intent result = new Intent();
         result.putExtra("filepath", cacheImage);
-        setResult(RESULT_OK, result);
+        // A file that could not be written gives no result.
+        setResult(cacheImage == null ? RESULT_CANCELED : RESULT_OK, result);
         finish();
     }
 

@@ -331,7 +331,8 @@ public class StickerSurfaceView extends GLSurfaceView implements SurfaceHolder.C
     destroyDrawingThread();
 
 
-      fullImage = Bitmap.createBitmap(bgImage);
+      // The export starts from the full-size copy kept with the background, not the view-sized one.
+      fullImage = Bitmap.createBitmap(fullImage);
 
     // apply the current rotation
     fullImage = BitmapHelper.rotateBitmap(fullImage, rotateCountIncrement * 90);
@@ -373,13 +374,15 @@ public class StickerSurfaceView extends GLSurfaceView implements SurfaceHolder.C
 
         // When the background is narrower than the view, it is centered, so the side margin is
         // removed first. With width 1080 and bgWidth 800 the margin is 140, so x 540 maps to 400
-        // before scaling.
+        // before scaling. The background is centered vertically too, so the top margin goes the
+        // same way.
+        float marginY = (height * 0.5f) - (bgImage.getHeight() * 0.5f);
         if (bgWidth < width) {
           imageX = (int) ((inSticker.getX() - ((width * 0.5f) - (bgWidth * 0.5f))) * scaleFactor);
-          imageY = (int) (inSticker.getY() * scaleFactor);
+          imageY = (int) ((inSticker.getY() - marginY) * scaleFactor);
         }else {
           imageX = (int) (inSticker.getX() * scaleFactor);
-          imageY = (int) (inSticker.getY() * scaleFactor);
+          imageY = (int) ((inSticker.getY() - marginY) * scaleFactor);
         }
 
         mCanvas.save();

@@ -186,11 +186,53 @@ public class EditorActivityTest {
 	}
 
 	@Test
+	public void aSaveThatCannotBeWrittenGivesNoResult() throws Exception {
+		// a file where the save folder belongs
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "MyImageEditor").createNewFile());
+		click(R.id.done);
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+	}
+
+	@Test
 	public void resetReturnsToTheOriginal() {
 		click(R.id.flip);
 		click(R.id.flip_horizontal);
 		click(R.id.done);
 		click(R.id.reset);
 		assertEquals(at(0, 0), bg(0, 0));
+		// a pending edit goes too, in the flip menu and under the light slider
+		click(R.id.flip);
+		click(R.id.flip_horizontal);
+		click(R.id.reset);
+		click(R.id.done);
+		assertEquals(at(0, 0), bg(0, 0));
+		click(R.id.flip);
+		click(R.id.flip_horizontal);
+		click(R.id.done);
+		click(R.id.adjust);
+		SeekBar light = (SeekBar) editor.findViewById(R.id.seekBar2);
+		light.setProgress(127 + 50);
+		click(R.id.reset);
+		light.setProgress(127);
+		click(R.id.done);
+		assertEquals(at(0, 0), bg(0, 0));
+	}
+
+	@Test
+	public void savedImageKeepsTheBackgroundsFullSizeWithTheStickerWhereItShows() {
+		click(R.id.sticker);
+		((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder().emitSurfaceChanged(0, surface.getWidth(), surface.getHeight());
+		Bitmap big = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+		big.eraseColor(Color.WHITE);
+		surface.setBackgroundImage(big);
+		clickItem(0);
+		Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(Color.BLUE);
+		surface.getSticker().get(0).setImageSticker(blue);
+		// the sticker is added at the middle of the view, where the background's middle shows
+		Bitmap saved = surface.saveImage();
+		assertEquals(1000, saved.getWidth());
+		assertTrue(stickerBlue(saved.getPixel(500, 500)));
 	}
 }

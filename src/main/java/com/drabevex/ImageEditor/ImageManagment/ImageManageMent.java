@@ -98,7 +98,7 @@ public class ImageManageMent {
 
 	/**
 	 * Writes a JPEG at quality 90 to <external storage>/<folder>/Image_<timestamp>.jpg. A second
-	 * call in the same second overwrites it. The path is returned even if writing failed.
+	 * call in the same second overwrites it. Returns the path, or null if writing failed.
 	 */
 	public static String createSaveFile(String folder, Bitmap bitmap) {
 		if (DEBUG) {
@@ -124,6 +124,7 @@ public class ImageManageMent {
 			fo.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return file.getAbsolutePath();
@@ -132,7 +133,9 @@ public class ImageManageMent {
 	// clear temporty file for recycle
 	public static void clearTempFile() {
 		File f = new File(Environment.getExternalStorageDirectory().toString());
-		for (File temp : f.listFiles()) {
+		// listFiles gives null when the storage root can't be read; there is nothing to clear then.
+		File[] files = f.listFiles();
+		if (files != null) for (File temp : files) {
 			if (DEBUG)
 				Log.d("clear file ", temp.getAbsolutePath());
 			if (temp.getName().equals("temp.jpg")) {
