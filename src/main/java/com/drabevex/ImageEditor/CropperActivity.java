@@ -122,6 +122,11 @@ public class CropperActivity extends Activity {
 	}
 
 	private void setImageSource() {
+		// A picture that could not be read ends the cropper without a result.
+		if (bm == null) {
+			finish();
+			return;
+		}
 		cropImageView.setImageBitmap(bm);
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -177,15 +182,15 @@ public class CropperActivity extends Activity {
 			String path = Environment.getExternalStorageDirectory()
 					+ File.separator;
 			File f = new File(path, "temp2.jpg");
-			// The path is recorded before the write, and it is what onPostExecute returns as the
-			// result.
-			picturePath = f.getAbsolutePath();
 			FileOutputStream fo;
 			try {
 				fo = new FileOutputStream(f);
-				croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, fo);
+				boolean written = croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, fo);
 				fo.flush();
 				fo.close();
+				// The path is recorded only once the file is written. It stays empty on a failed
+				// write, and onPostExecute then returns no result.
+				if (written) picturePath = f.getAbsolutePath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -203,7 +208,7 @@ public class CropperActivity extends Activity {
 			dismissLoading();
 			Intent output = new Intent();
 			output.putExtra("filepath", picturePath);
-			setResult(RESULT_OK, output);
+			setResult(picturePath.isEmpty() ? RESULT_CANCELED : RESULT_OK, output);
 			finish();
 		}
 
@@ -244,9 +249,10 @@ public class CropperActivity extends Activity {
 			// Decode File
 			File f = new File(Environment.getExternalStorageDirectory()
 					.toString());
-			// Scans the storage root for temp.jpg. If no such file exists, f remains the directory
-			// itself.
-			for (File temp : f.listFiles()) {
+			// Scans the storage root for temp.jpg. If no such file exists, or the root can't be
+			// listed, f remains the directory itself, which decodes to no bitmap.
+			File[] files = f.listFiles();
+			if (files != null) for (File temp : files) {
 				if (temp.getName().equals("temp.jpg")) {
 					f = temp;
 					break;

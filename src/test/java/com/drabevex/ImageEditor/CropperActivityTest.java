@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -70,5 +71,36 @@ public class CropperActivityTest {
 		assertTrue(near(out.getPixel(260, 20), Color.RED));
 		assertTrue(near(out.getPixel(40, 280), Color.BLUE));
 		assertFalse(camera.exists());
+	}
+
+	CropperActivity open(Intent intent) {
+		CropperActivity activity = Robolectric.buildActivity(CropperActivity.class, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	@Test
+	public void aPictureThatCannotBeReadOrACropThatCannotBeWrittenGivesNoResult() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		File root = Environment.getExternalStorageDirectory();
+		CropperActivity missingFile = open(new Intent().putExtra("filepath", new File(root, "none.jpg").getPath()));
+		CropperActivity noCameraPicture = open(new Intent());
+		ShadowEnvironment.setExternalStorageDirectory(new File(root, "unmounted").toPath());
+		CropperActivity rootNotListed = open(new Intent());
+		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+		for (CropperActivity activity : new CropperActivity[] {missingFile, noCameraPicture, rootNotListed}) {
+			assertTrue(activity.isFinishing());
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+		}
+
+		halves(new File(root, "temp.jpg"), 300, 240);
+		CropperActivity activity = open(new Intent());
+		File out = new File(root, "temp2.jpg");
+		out.mkdirs();
+		activity.findViewById(R.id.Button_crop).performClick();
+		idle();
+		out.delete();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 }
