@@ -68,6 +68,8 @@ public class FileSystemManager {
 			}
 		} catch (Exception ce) {
 			ce.printStackTrace();
+			// A partial copy is removed, so a later call copies again instead of returning it.
+			originalF.delete();
 			resultPath = null;
 		}
 		return resultPath;
@@ -301,20 +303,22 @@ public class FileSystemManager {
 		f1.renameTo(f2);
 	}
 
+	/** Returns null when getTempFile does. */
 	public static Uri getTempUri() {
-		return Uri.fromFile(getTempFile());
+		File f = getTempFile();
+		return f == null ? null : Uri.fromFile(f);
 	}
 
 	/**
-	 * Returns null when storage isn't mounted. An existing tmp.png is kept, since createNewFile
-	 * doesn't truncate.
+	 * Returns null when storage isn't mounted or its folder can't be made. An existing tmp.png is
+	 * kept, since createNewFile doesn't truncate.
 	 */
 	public static File getTempFile() {
 		File f = null;
 		if (isSDCARDMounted()) {
 			f = SavingMedia.getOutputTempFile();
 			try {
-				f.createNewFile();
+				if (f != null) f.createNewFile();
 			} catch (IOException e) {
 			}
 		}

@@ -100,7 +100,7 @@ public class Sticker {
 			Bitmap thumb = BitmapFactory.decodeStream(imgPath);
 			this.imageSticker = thumb;			
 		} catch (IOException e) {
-
+			throw new IllegalArgumentException("Cannot open sticker asset " + path, e);
 		}		
 		originW = width= imageSticker.getWidth();
 		originH = height = imageSticker.getHeight();
