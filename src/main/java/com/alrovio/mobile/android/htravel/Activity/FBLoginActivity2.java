@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Variant of FBLoginActivity that starts the Facebook login at once through its own buttons. It
- * finishes right after queuing the profile upload.
+ * finishes once the profile upload is answered.
  */
 public class FBLoginActivity2 extends CoreFragmentActivity implements UploadModelListener, WebDialog.OnCompleteListener {
     private Preferences preferences;
@@ -372,17 +372,8 @@ public class FBLoginActivity2 extends CoreFragmentActivity implements UploadMode
                     }
                 }
             });
-
-
-            // The activity finishes as soon as the request is queued, without waiting for the
-            // profile response.
-            try {
-                Log.e ("finish","finish");
-                finish();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
+            // The activity stays open with the progress bar until the profile response arrives;
+            // onUploadSucess or onUploadFail then sets the result and finishes it.
         }
     }
 

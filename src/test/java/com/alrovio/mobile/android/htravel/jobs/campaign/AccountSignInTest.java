@@ -1,9 +1,13 @@
 package com.alrovio.mobile.android.htravel.jobs.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alrovio.mobile.android.htravel.Activity.FBLoginActivity2;
@@ -12,6 +16,7 @@ import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
 import com.alrovio.mobile.android.htravel.Util.FBUtils;
+import com.androidquery.callback.AjaxCallback;
 import com.androidquery.util.Constants;
 import com.facebook.Session;
 
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** J16: the menu's account page signs the Facebook stand-in's account in and out. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +71,24 @@ public class AccountSignInTest {
     /** Signs in from the account page, which then shows the account's name, picture and the sign-out button. */
     private static void signIn(HomeFragmentActivity home, android.support.v4.app.Fragment account, String me) {
         account.getView().findViewById(R.id.facebook_button).performClick();
+        // A slow network: the one network thread is held until the sign-in screen has sent the profile.
+        CountDownLatch slow = new CountDownLatch(1);
+        AjaxCallback.setNetworkLimit(1);
+        AjaxCallback.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         FBLoginActivity2 login = Screens.next(home, FBLoginActivity2.class);
+        Screens.waitUntil("the profile upload", () -> login.findViewById(R.id.google_progress).getVisibility() == View.VISIBLE);
+        // The sign-in screen waits for the upload's answer before it closes with its result.
+        assertFalse(login.isFinishing());
+        slow.countDown();
+        AjaxCallback.setNetworkLimit(4);
         Screens.waitUntil("the sign-in", () -> login.isFinishing() && loginRow(home).contains("Somchai Jaidee"));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         List<String> shown = Screens.texts(account.getView());
         assertTrue(shown.toString(), shown.contains("Somchai Jaidee") && shown.contains("ออกจากระบบ"));
         assertEquals(FBUtils.getUserLargelPic(me), account.getView().findViewById(R.id.profile_image).getTag(Constants.TAG_URL));
