@@ -1,5 +1,6 @@
 package com.alrovio.mobile.android.htravel.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -106,7 +107,12 @@ public class MetroActivity extends CoreFragmentActivity implements
             public boolean shouldOverrideUrlLoading(WebView view,String url)
             {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                // A link that no installed app can open is dropped.
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 

@@ -1,5 +1,6 @@
 package com.alrovio.mobile.android.htravel.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -101,7 +102,12 @@ public class ThailandRegionActivity2 extends CoreFragmentActivity implements Vie
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                // A link that no installed app can open is dropped.
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -132,7 +138,8 @@ public class ThailandRegionActivity2 extends CoreFragmentActivity implements Vie
             @Override
             public void callback(String url, String data, AjaxStatus status) {
                 super.callback(url, data, status);
-                String s = URLDecoder.decode(data);
+                // A failed request has no body; it counts as a section with no provinces.
+                String s = URLDecoder.decode(data == null ? "" : data);
                 RegionParser json = new RegionParser();
                 ArrayList<RegionEntry> arr = json.getData(s);
                 arrItemin.addAll(arr);
@@ -170,7 +177,8 @@ public class ThailandRegionActivity2 extends CoreFragmentActivity implements Vie
             @Override
             public void callback(String url, String data, AjaxStatus status) {
                 super.callback(url, data, status);
-                String s = URLDecoder.decode(data);
+                // A failed request has no body; it counts as a section with no provinces.
+                String s = URLDecoder.decode(data == null ? "" : data);
                 RegionParser json = new RegionParser();
                 ArrayList<RegionEntry> arr = json.getData(s);
                 arrItem.addAll(arr);
