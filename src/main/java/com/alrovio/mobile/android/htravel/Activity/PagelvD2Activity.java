@@ -1,5 +1,6 @@
 package com.alrovio.mobile.android.htravel.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -114,6 +115,8 @@ public class PagelvD2Activity extends CoreActivity implements ActionSheet.Action
                 public void callback(String url, JSONObject object, AjaxStatus status) {
                     super.callback(url, object, status);
                     Log.d("new content", "url " + url);
+                    // A failed request has no body to parse.
+                    if (object == null) return;
 
                     TravelContentParser travelParser = new TravelContentParser();
 
@@ -156,8 +159,8 @@ public class PagelvD2Activity extends CoreActivity implements ActionSheet.Action
         //adapt content markup to the screen
         String data = description;
 
-        //set embedded width and height
-        data = data.replaceAll("(width=\").*?[0-9]{3}(\")", "width=100%");
+        //set embedded width and height; a value is matched only within its own quotes
+        data = data.replaceAll("(width=\")[^\"]*?[0-9]{3}(\")", "width=100%");
         data = data.replaceAll("width=\"auto\"", "width=100%");
 
         data = data.replaceAll("height=\"240\"", "height=50%");
@@ -165,7 +168,7 @@ public class PagelvD2Activity extends CoreActivity implements ActionSheet.Action
         data = data.replaceAll("height=\"400\"", "height=50%");
         data = data.replaceAll("height=\"480\"", "height=50%");
 
-        data = data.replaceAll("(height=\").*?[0-9]{3}(\")", "height=auto");
+        data = data.replaceAll("(height=\")[^\"]*?[0-9]{3}(\")", "height=auto");
 
         //txt align center
         data = data.replaceAll("text-align: left;", "text-align: center;");
@@ -230,7 +233,12 @@ public class PagelvD2Activity extends CoreActivity implements ActionSheet.Action
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                // A link that no installed app can open is dropped.
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 return true;
@@ -297,6 +305,8 @@ public class PagelvD2Activity extends CoreActivity implements ActionSheet.Action
     }
 
     private void share() {
+        // Nothing to share until the content request has filled the entry.
+        if (en == null) return;
 
         try {
             GoogleAnalyticsTracker.getInstance().trackPageView("" + in.getStringExtra("analytic") + in.getStringExtra("title") + "_share");
@@ -326,6 +336,7 @@ public class PagelvD2Activity extends CoreActivity implements ActionSheet.Action
     }
 
     private void copyLink() {
+        if (en == null) return;
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 

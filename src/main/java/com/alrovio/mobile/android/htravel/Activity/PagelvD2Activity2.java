@@ -1,5 +1,6 @@
 package com.alrovio.mobile.android.htravel.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -89,6 +90,12 @@ public class PagelvD2Activity2 extends CoreActivity implements ActionSheet.Actio
         aq = new AQuery(this);
         api = new API(this);
 
+        // Share and copy link read the page from this entry.
+        en = new TravelEntry();
+        en.setTitle(title);
+        en.setDescript(des);
+        en.setShareUrl("http://short.example/7eeb5c");
+
         load(des);
 
     }
@@ -115,8 +122,8 @@ public class PagelvD2Activity2 extends CoreActivity implements ActionSheet.Actio
         //adapt content markup to the screen
         String data = des;
 
-        //set embedded width and height
-        data = data.replaceAll("(width=\").*?[0-9]{3}(\")", "width=100%");
+        //set embedded width and height; a value is matched only within its own quotes
+        data = data.replaceAll("(width=\")[^\"]*?[0-9]{3}(\")", "width=100%");
         data = data.replaceAll("width=\"auto\"", "width=100%");
 
         data = data.replaceAll("height=\"240\"", "height=50%");
@@ -124,7 +131,7 @@ public class PagelvD2Activity2 extends CoreActivity implements ActionSheet.Actio
         data = data.replaceAll("height=\"400\"", "height=50%");
         data = data.replaceAll("height=\"480\"", "height=50%");
 
-        data = data.replaceAll("(height=\").*?[0-9]{3}(\")", "height=auto");
+        data = data.replaceAll("(height=\")[^\"]*?[0-9]{3}(\")", "height=auto");
 
         //txt align center
         data = data.replaceAll("text-align: left;", "text-align: center;");
@@ -189,7 +196,12 @@ public class PagelvD2Activity2 extends CoreActivity implements ActionSheet.Actio
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                // A link that no installed app can open is dropped.
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 return true;

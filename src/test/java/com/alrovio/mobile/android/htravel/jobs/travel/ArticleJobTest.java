@@ -1,6 +1,7 @@
 package com.alrovio.mobile.android.htravel.jobs.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,22 @@ import android.webkit.WebView;
 import com.alrovio.mobile.android.htravel.Activity.FBLoginActivity;
 import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
 import com.alrovio.mobile.android.htravel.Activity.PagelvD2Activity;
+import com.alrovio.mobile.android.htravel.Activity.PagelvD2Activity2;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
+import com.androidquery.callback.AjaxCallback;
 import com.facebook.Session;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 /** J2: an article from the home teasers, its HTML, copy link and share through Facebook sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +54,21 @@ public class ArticleJobTest {
         PagelvD2Activity first = Screens.next(home, PagelvD2Activity.class);
         assertTrue(html(first).contains(Ui.values("travel/hothit?ln=th", "description").get(0)));
         trip.getChildAt(1).performClick();
+        // On a slow network (its one thread held), share before the article has come does nothing yet.
+        CountDownLatch slow = new CountDownLatch(1);
+        AjaxCallback.setNetworkLimit(1);
+        AjaxCallback.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         PagelvD2Activity article = Screens.next(home, PagelvD2Activity.class);
+        article.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(article).getNextStartedActivity());
+        slow.countDown();
+        AjaxCallback.setNetworkLimit(4);
         String id = Ui.values("travel/trip?ln=th", "id").get(1);
         JSONObject post = Screens.get(Ui.API + "travel/post?id=" + id).optJSONObject("post");
         Screens.waitUntil("the article", () -> html(article) != null);
@@ -69,7 +90,25 @@ public class ArticleJobTest {
         assertEquals(post.optString("title"), dialog.getStringExtra("description"));
     }
 
-    private static String html(PagelvD2Activity page) {
+    /** Sized markup is fitted to the screen without losing the text between the tags; the plain page shares its title. */
+    @Test
+    public void sizedMarkupKeepsItsTextAndThePlainPageShares() {
+        String markup = "<img width=\"100%\" src=\"a.jpg\"><p>Wat Arun</p><img width=\"auto\"><p>Riverside</p>"
+                + "<iframe height=\"315\" src=\"v\"></iframe>";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PagelvD2Activity.class).putExtra("contentID", "7")
+                .putExtra("title", "Wat Arun").putExtra("header", "Tips").putExtra("description", markup);
+        PagelvD2Activity page = Robolectric.buildActivity(PagelvD2Activity.class, open).setup().get();
+        assertTrue(html(page), html(page).contains("<p>Wat Arun</p>") && html(page).contains("<p>Riverside</p>"));
+
+        open = new Intent(RuntimeEnvironment.getApplication(), PagelvD2Activity2.class)
+                .putExtra("title", "Wat Arun").putExtra("header", "Tips").putExtra("des", markup);
+        PagelvD2Activity2 plain = Robolectric.buildActivity(PagelvD2Activity2.class, open).setup().get();
+        assertTrue(html(plain), html(plain).contains("<p>Wat Arun</p>") && html(plain).contains("<p>Riverside</p>"));
+        plain.findViewById(R.id.share).performClick();
+        assertEquals("Wat Arun", shadowOf(plain).getNextStartedActivity().getStringExtra("desc"));
+    }
+
+    private static String html(android.app.Activity page) {
         WebView web = (WebView) page.findViewById(R.id.webview);
         return shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
