@@ -201,7 +201,8 @@ public class LandmarkActivity extends CoreFragmentActivity implements
 					.beginTransaction();
 			fragmentTransaction.add(R.id.content, mMapFragment, "map");
 			// commit() is asynchronous. On first creation the fragment may not have its map yet,
-			// getMap() can return null, and the setup in the if-block is then skipped.
+			// getMap() can return null, and the setup in the if-block is then left to the camera
+			// change posted below.
 			fragmentTransaction.commit();
 		}
 
@@ -284,6 +285,12 @@ public void onBackPressed() {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				// On first creation setMapContent ran before the fragment had its map; it runs
+				// again now that the map exists, and the camera change it posts follows.
+				if (mMap == null) {
+					if (mMapFragment.getMap() != null) setMapContent();
+					return;
+				}
 				if (animated) {
 					mMap.animateCamera(update, callback);
 				} else {

@@ -121,12 +121,19 @@ implements AdapterView.OnItemSelectedListener, LocationListener {
 	}
 	
 	/**
-	 * Decodes at full size with 4 bytes per pixel, so a 4000x3000 photo takes about 48 MB. Returns
-	 * null if the file cannot be decoded.
+	 * Decodes for the preview only: the size is halved until the longer side fits the screen's
+	 * longer side, so a 4000x3000 photo no longer takes about 48 MB. The upload sends the file
+	 * itself. Returns null if the file cannot be decoded.
 	 */
 	public Bitmap getBitmap(String photoPath) {
 	    BitmapFactory.Options options = new BitmapFactory.Options();
 	    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+	    options.inJustDecodeBounds = true;
+	    options.inSampleSize = 1;
+	    BitmapFactory.decodeFile(photoPath, options);
+	    int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+	    while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > screen) options.inSampleSize *= 2;
+	    options.inJustDecodeBounds = false;
 	    return BitmapFactory.decodeFile(photoPath, options);
 	}
 	
@@ -465,6 +472,13 @@ implements AdapterView.OnItemSelectedListener, LocationListener {
     	}
     }
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the updates that onCreate, onResume and canPost requested for this screen.
+		manager.removeUpdates(this);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

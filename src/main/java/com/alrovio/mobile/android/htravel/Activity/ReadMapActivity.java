@@ -83,14 +83,15 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 		this.mMapFragment = (SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.map);
 		ImageView imageviewtransparent = (ImageView) findViewById(R.id.imageViewtransparent);
 		ScrollView Scroll = (ScrollView) findViewById(R.id.Scroll);
-		// On first creation the map fragment is retained. On recreation mMap is set here, so
-		// setUpMapIfNeeded skips setUpMap.
+		// On first creation the map fragment is retained. On recreation its map still holds the
+		// old activity's pin and click listener, so it is cleared here and setUpMapIfNeeded sets
+		// both up again for this activity.
 		mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);		if (savedInstanceState == null)
 		{
 		    mMapFragment.setRetainInstance(true);
-		} else
+		} else if (mMapFragment.getMap() != null)
 		{
-		    mMap = mMapFragment.getMap();
+		    mMapFragment.getMap().clear();
 		}
 		latLng = new LatLng(lat,lon);
 		// The camera always targets the pinned place at zoom 15, never the device position.
@@ -114,6 +115,12 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(this);
+	}
+
 	public void setUpFindCurrentLocation()
 	{
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);

@@ -635,7 +635,8 @@ public class TrueyouActivity extends CoreFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // Stops the updates that setUpFindCurrentLocation requested.
+        locationManager.removeUpdates(this);
     }
 
     public void closePage() {

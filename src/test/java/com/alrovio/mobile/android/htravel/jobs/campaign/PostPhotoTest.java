@@ -3,6 +3,8 @@ package com.alrovio.mobile.android.htravel.jobs.campaign;
 import static com.alrovio.mobile.android.htravel.jobs.campaign.CampaignTest.shown;
 import static com.alrovio.mobile.android.htravel.jobs.campaign.CampaignTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +14,16 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.alrovio.mobile.android.htravel.Activity.FacebookActivity;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +88,29 @@ public class PostPhotoTest {
         shadowOf(to).receiveResult(request, Activity.RESULT_OK, data);
         idle();
         return shadowOf(to).getNextStartedActivityForResult();
+    }
+
+    /** A camera-sized photo is previewed at screen size; going back stops the screen's location updates. */
+    @Test
+    public void aBigPhotoIsPreviewedAtScreenSizeAndBackStopsLocation() throws Exception {
+        Screens.server();
+        Bitmap photo = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/big.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostCampaignActivity.class).putExtra("image_path", file.getPath());
+        ActivityController<PostCampaignActivity> screen = Robolectric.buildActivity(PostCampaignActivity.class, open).setup();
+        PostCampaignActivity post = screen.get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) post.findViewById(R.id.image)).getDrawable()).getBitmap();
+        DisplayMetrics display = post.getResources().getDisplayMetrics();
+        assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() <= Math.max(display.widthPixels, display.heightPixels));
+
+        post.findViewById(R.id.back).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf((LocationManager) post.getSystemService(Context.LOCATION_SERVICE))
+                .getRequestLocationUpdateListeners().contains(post));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.alrovio.mobile.android.htravel.jobs.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,7 +25,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +68,10 @@ public class TrueYouJobTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        TrueyouActivity shop = Screens.next(home, TrueyouActivity.class);
+        Intent toShop = shadowOf(home).getNextStartedActivity();
+        assertEquals(TrueyouActivity.class.getName(), toShop.getComponent().getClassName());
+        ActivityController<TrueyouActivity> shopScreen = Robolectric.buildActivity(TrueyouActivity.class, toShop).setup();
+        TrueyouActivity shop = shopScreen.get();
         JSONObject best = Screens.get(ask + 0).getJSONObject("contents").getJSONArray("entry").getJSONObject(0);
         JSONObject at = best.getJSONObject("loc_map").getJSONArray("item").getJSONObject(0);
         JSONObject deal = best.getJSONObject("privileges").getJSONArray("item").getJSONObject(0);
@@ -80,6 +88,11 @@ public class TrueYouJobTest {
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(at.getString("tel_no"), dial.getData().getSchemeSpecificPart());
+
+        // Leaving the shop stops its location updates.
+        shopScreen.pause().stop().destroy();
+        assertFalse(shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE))
+                .getRequestLocationUpdateListeners().contains(shop));
     }
 
     static List<String> titles(String url) throws Exception {

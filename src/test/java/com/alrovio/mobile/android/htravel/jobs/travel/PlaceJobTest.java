@@ -1,8 +1,14 @@
 package com.alrovio.mobile.android.htravel.jobs.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,14 +18,19 @@ import com.alrovio.mobile.android.htravel.Activity.ReadMapActivity;
 import com.alrovio.mobile.android.htravel.Activity.ReadMoreActivity;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** J23: a place from a province's list: its data, read more, and its pin on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +57,25 @@ public class PlaceJobTest {
             assertEquals(at.optDouble("lat"), pin.latitude, 1e-6);
             assertEquals(at.optDouble("lon"), pin.longitude, 1e-6);
         }
+    }
+
+    /** After a rotation the pin opens its dialog on the new screen; each screen stops its location updates when it goes. */
+    @Test
+    public void mapPinWorksAfterRotationAndLeavingStopsLocation() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReadMapActivity.class)
+                .putExtra("title", "Wat Arun").putExtra("lat", "13.7437").putExtra("lon", "100.4888");
+        ActivityController<ReadMapActivity> screen = Robolectric.buildActivity(ReadMapActivity.class, open).setup();
+        ReadMapActivity first = screen.get();
+        screen.recreate();
+        ReadMapActivity map = screen.get();
+        ShadowLocationManager gps = shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(gps.getRequestLocationUpdateListeners().contains(first));
+        GoogleMap pins = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        assertEquals(1, pins.getMarkers().size());
+        pins.clickMarker(pins.getMarkers().get(0));
+        assertSame(map, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        screen.pause().stop().destroy();
+        assertFalse(gps.getRequestLocationUpdateListeners().contains(map));
     }
 
     /** Waits for the place page, checks it shows the server's title, address and phone for that place, and gives its detail. */
