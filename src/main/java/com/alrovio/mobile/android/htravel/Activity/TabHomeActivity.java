@@ -74,7 +74,7 @@ public class TabHomeActivity extends CoreFragmentActivity implements RecyclerScr
     private CampaignListParser campaignListParser = new CampaignListParser();
     /**
      * Blocks overlapping load-more requests. It is cleared when one starts and set back to true
-     * only when a non-null page arrives.
+     * when its response arrives, whatever the outcome.
      */
     boolean loaded = true;
     /**
@@ -235,10 +235,11 @@ public class TabHomeActivity extends CoreFragmentActivity implements RecyclerScr
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 Log.d("Home url : ",url);
+                // The request is over whatever its outcome, so the next bottom-reach may load.
+                loaded = true;
                 try {
 
                     if (json != null) {
-                        loaded = true;
 
                         lastSize = campaignListParser.getData(json).size();
 
@@ -248,6 +249,8 @@ public class TabHomeActivity extends CoreFragmentActivity implements RecyclerScr
                         recyclerCampaignGridViewAdapter.notifyDataSetChanged();
 
                     } else {
+                        // The page did not come, so the next load-more asks for it again.
+                        offset -= limit;
                         Crashlytics.log("LoadMore getCampaignList error");
                     }
                 } catch (Exception e) {

@@ -236,7 +236,16 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
                             campaignListEntries.addAll(campaignProfileEntry.getCampaignListEntries());
                             if (recyclerCampaignGridViewAdapter == null) {
                                 recyclerCampaignGridViewAdapter = new RecyclerCampaignGridViewAdapter(context, campaignListEntries, R.layout.item_gridview_campaign);
-
+                                recyclerCampaignGridViewAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener<CampaignListEntry>() {
+                                    @Override
+                                    public void onItemClick(View view, CampaignListEntry viewModel) {
+                                        Intent i = new Intent(context, TabDetailActivity.class);
+                                        i.putExtra("Content_id", viewModel.getContent_id());
+                                        context.startActivity(i);
+                                        ((Activity) context).overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
+                                    }
+                                });
+                                mGridview.setAdapter(recyclerCampaignGridViewAdapter);
                             }
 
                             // The adapter holds campaignListEntries itself, so clearing and
@@ -302,9 +311,10 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
                 loaded = false;
                 flag_loading = false;
                 // The next page starts at the count already held, e.g. 20 entries loaded gives
-                // offset 20. dataAdded makes the callback append rather than replace.
+                // offset 20. dataAdded makes the callback append rather than replace; before any
+                // page has built the adapter, the request is a first load.
                 offset = campaignListEntries.size();
-                dataAdded = true;
+                dataAdded = recyclerCampaignGridViewAdapter != null;
                 ApiGetData();
             }
         }
@@ -335,7 +345,9 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
             }
 
         }catch (Exception e){
-            flag_loading = true;
+            // With no child or no entry to compare, a page is still asked for, but only while none
+            // is pending.
+            flag_loading = loaded;
             e.printStackTrace();
         }
     }

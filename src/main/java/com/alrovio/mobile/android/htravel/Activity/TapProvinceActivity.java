@@ -143,9 +143,10 @@ public class TapProvinceActivity extends CoreFragmentActivity
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 Log.d("Province Detail", "url " + url);
+                // The request is over whatever its outcome, so the next bottom-reach may load.
+                loaded = true;
                 try {
                     if (json != null) {
-                        loaded = true;
                         // Only on a first load or a refresh is the list cleared and
                         // campaignProvinceEntry replaced. Appended pages keep the totals from the
                         // first page.
@@ -196,12 +197,12 @@ public class TapProvinceActivity extends CoreFragmentActivity
                     e.printStackTrace();
                 } finally {
                     // Runs even when parsing throws, so the grid that onRefresh made invisible is
-                    // shown again. Every response, including an appended page, scrolls the grid
-                    // back to the first item.
+                    // shown again. A first load or refresh scrolls the grid back to the first item;
+                    // an appended page keeps the position.
                     if (!mGridview.isShown()) {
                         mGridview.setVisibility(View.VISIBLE);
                     }
-                    mGridview.smoothScrollToPosition(0);
+                    if (!dataAdded) mGridview.smoothScrollToPosition(0);
                 }
                 mGoogleProgress.setVisibility(View.GONE);
                 // An empty list after the response, whether from no results or a failed load,
