@@ -1,5 +1,6 @@
 package com.alrovio.mobile.android.htravel.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -71,7 +72,12 @@ public class ThailandTravelActivity extends CoreFragmentActivity implements View
                 // Ad links leave the app for the external browser. Returning true keeps the
                 // WebView on the ad.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                // A link that no installed app can open is dropped.
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 

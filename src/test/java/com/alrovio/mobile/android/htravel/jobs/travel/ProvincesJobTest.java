@@ -3,9 +3,13 @@ package com.alrovio.mobile.android.htravel.jobs.travel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
 import com.alrovio.mobile.android.htravel.Activity.ProvinceActivity;
@@ -17,6 +21,7 @@ import com.alrovio.mobile.android.htravel.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -40,6 +45,7 @@ public class ProvincesJobTest {
         assertEquals(az.getResources().getString(R.string.txt_cate) + " " + titles.get(0).charAt(0), shown.get(1));
         assertEquals(titles.subList(0, 2), shown.subList(2, 4));
         assertFalse(shown.contains("More"));
+        assertAdLinkNoAppOpensIsDropped(letters);
         Ui.tap(az, titles.get(1));
         assertProvince(Screens.next(letters, ProvinceActivity.class), "thailand/provinces", 1);
 
@@ -62,5 +68,14 @@ public class ProvincesJobTest {
         assertEquals(Ui.values(list, "id").get(index), in.getStringExtra("id"));
         assertEquals(Ui.values(list, "provinceid_mapadm").get(index), in.getStringExtra("provinceId"));
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains(Ui.titles(list).get(index)));
+        assertAdLinkNoAppOpensIsDropped(page);
+    }
+
+    /** An ad link that no installed app opens leaves the screen as it is. */
+    private static void assertAdLinkNoAppOpensIsDropped(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView ads = (WebView) screen.findViewById(R.id.adWeb);
+        assertTrue(shadowOf(ads).getWebViewClient().shouldOverrideUrlLoading(ads, "line://ti/p/@htravel"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 }
