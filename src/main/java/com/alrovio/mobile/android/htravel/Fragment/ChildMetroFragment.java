@@ -108,13 +108,10 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
         public void onMyLocationChange(Location location) {
             if (location != null) {
 		latLng = new LatLng(location.getLatitude(), location.getLongitude());
-		// Only the first non-null fix triggers the data load and centres the camera at zoom 13.
-		// The flag is never set back to true, so later fixes do nothing here.
+		// Only the first non-null fix centres the camera at zoom 13. The flag is never set back
+		// to true, so later fixes do nothing here.
 		if(callPosition) {
 				callPosition = false;
-				// This is the only place the station data gets requested, so nothing loads until
-				// the my-location layer reports a first fix.
-				callgetMrtMetro();
 			
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 13));
 			}
@@ -135,6 +132,10 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
     private int transitType = ChildTransitFragment.TYPE_MRT;
     private MetroParser metroParser;
     private int pinSize = 70;
+    /**
+     * Picasso holds its targets only weakly, so each MapTarget is kept here until its icon arrives.
+     */
+    private List<MapTarget> mapTargets = new ArrayList<MapTarget>();
 
     private String TAG = "Child_MetroFragment";
     private String lan = "";
@@ -326,9 +327,11 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
         });
     }
     /**
-     * Enabling the my-location layer is what delivers the location fixes that start the data load.
+     * Once the map is there, the station data is requested first, with or without a location fix
+     * or the permission for one.
      */
     private void setUpMap() {
+	callgetMrtMetro();
         // Enable MyLocation Button in the Map
 	mMap.setMyLocationEnabled(true);
 	mMap.setIndoorEnabled(true);
@@ -355,6 +358,7 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
      */
     public void addMRTMarker(String img, String title, double lat, double lng, int pos) {
 	MapTarget mapTarget = new MapTarget(title, lat, lng, pos, "mrt");
+	mapTargets.add(mapTarget);
 	Picasso.with(getActivity())
 	    .load(img)
 	    .resize(64, 64)
@@ -378,6 +382,7 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
 
     public void addBTSMarker(String img, String title, double lat, double lng, int pos) {
 	MapTarget mapTarget = new MapTarget(title, lat, lng, pos, "bts");
+	mapTargets.add(mapTarget);
 	Picasso.with(getActivity())
 	    .load(img)
 	    .resize(64, 64)
@@ -646,8 +651,9 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
     @Override
 	public void onDestroyView() {
 	super.onDestroyView();
-	// The map fragment is removed from the activity's manager unless the activity is finishing.
-	if (mMapFragment != null && !getActivity().isFinishing()) {
+	// The map fragment is removed from the activity's manager unless the activity is finishing
+	// or being destroyed (as when the screen turns), when that manager takes no more changes.
+	if (mMapFragment != null && !getActivity().isFinishing() && !getActivity().getSupportFragmentManager().isDestroyed()) {
 	    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 	    ft.remove(mMapFragment);
 	    ft.commit();
@@ -676,6 +682,7 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             Log.d("MapTarget.onBitmapLoaded", "-" + "\nTitle : " + title + "\nType : " + type + "\nlat : " + lat + ", lon : " + lon + "\n------------");
+            mapTargets.remove(this);
             Marker pinMark;
 	    // A null bitmap falls back to the same pin_other icon used on failure.
 	    if (bitmap != null) {
@@ -704,6 +711,7 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
         @Override
 	    public void onBitmapFailed(Drawable errorDrawable) {
 	    Log.d("MapTarget.onBitmapFailed", "-" + "\nTitle : " + title + "\nType : " + type + "\nlat : " + lat + ", lon : " + lon + "\n------------");
+	    mapTargets.remove(this);
             Marker pinMark;
 	    pinMark = mMap.addMarker(new MarkerOptions()
 		    .position(new LatLng(lat, lon))

@@ -51,6 +51,13 @@ public class LocationSelectActionDialogFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Recreated by the system (e.g. on rotation) without init, there is nothing to show, so
+		// it closes without a dialog.
+		if (metroContent == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 		View v = inflater.inflate(R.layout.dialog_location_seletion_action, container, false);
 
 		ImageView imgIcon = (ImageView) v.findViewById(R.id.imgIcon);

@@ -81,8 +81,8 @@ public class MetroFragment extends CoreFragment implements AdapterView.OnItemCli
 		mTitle.setTypeface(Util.getTBoldFont(getActivity()));
 		mTitle.setText(getArguments().getString("title"));
 
-		// No request starts here, so the spinner starts hidden.
-		mGoogleProgress.setVisibility(View.GONE);
+		// Shown until callFirstApi's answer hides it.
+		mGoogleProgress.setVisibility(View.VISIBLE);
 
 		final Button bt_bts = (Button) view.findViewById(R.id.bt_bts);
 		final Button bt_mrt = (Button) view.findViewById(R.id.bt_mrt);
@@ -151,6 +151,8 @@ public class MetroFragment extends CoreFragment implements AdapterView.OnItemCli
 		mList.setOnItemClickListener(this);
 
 		api = new API(getActivity());
+
+		callFirstApi();
 	}
 
 	@OnClick(R.id.action_bar_menu)

@@ -1,6 +1,8 @@
 package com.alrovio.mobile.android.htravel.jobs.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.RadioGroup;
 
 import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
 import com.alrovio.mobile.android.htravel.Activity.LandmarkActivity;
+import com.alrovio.mobile.android.htravel.Activity.MetroActivity;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
 import com.facebook.Session;
@@ -26,7 +29,10 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -102,8 +108,42 @@ public class MetroJobTest {
                 + middle.getPosition().longitude, shadowOf(landmarks).getNextStartedActivity().getDataString());
     }
 
-    /** Lets time pass on every looper (Picasso's dispatcher batches its answers), then says whether the condition holds. */
+    @Test
+    public void stationsLoadWithoutAFix() throws Exception {
+        // No last fix: the map's my-location layer reports nothing.
+        Fragment page = Screens.openMenu(Screens.home(), "bkk_metro");
+        List<String> mrt = names("metro/mrt"), bts = names("metro/bts");
+        GoogleMap map = ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.mapMetro)).getMap();
+        Screens.waitUntil("the pins", () -> later(map.getMarkers().size() == mrt.size() + bts.size()));
+        RadioGroup tabs = (RadioGroup) page.getView().findViewById(R.id.rdgInto);
+        tabs.check(tabs.getChildAt(1).getId());
+        ShadowLooper.idleMainLooper();
+        assertEquals(mrt, Screens.texts((ListView) page.getView().findViewById(R.id.listView)));
+    }
+
+    @Test
+    public void aPinsWindowClosesWhenTheScreenTurns() throws Exception {
+        Gps.at(13.7286, 100.5343);
+        Screens.server();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MetroActivity.class).putExtra("title", "BTS").putExtra("click", "bts");
+        ActivityController<MetroActivity> screen = Robolectric.buildActivity(MetroActivity.class, open).setup();
+        Fragment page = screen.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        GoogleMap map = ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.mapMetro)).getMap();
+        Screens.waitUntil("a pin", () -> later(!visible(map).isEmpty()));
+        for (Marker m : map.getMarkers()) if (m.isVisible()) { map.clickInfoWindow(m); break; }
+        ShadowLooper.idleMainLooper();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("LocationDiglog"));
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("LocationDiglog"));
+    }
+
+    /**
+     * Lets time pass on every looper (Picasso's dispatcher batches its answers) while garbage is
+     * collected, as on a device, then says whether the condition holds.
+     */
     static boolean later(boolean done) {
+        System.gc();
         for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idleFor(Duration.ofMillis(250));
         return done;
     }

@@ -70,6 +70,10 @@ public class TravelInfoJobTest {
 
         hub.getView().findViewById(R.id.callmap).performClick();
         ShadowLooper.idleMainLooper();
+        // The route tab lists the hotline numbers under its two buttons.
+        ListView numbers = (ListView) hub.getView().findViewById(android.R.id.list);
+        int count = Screens.get(NearMeJobTest.API + "hotline").getJSONArray("posts").length();
+        Screens.waitUntil("the route tab's numbers", () -> numbers.getAdapter().getCount() == count);
         hub.getView().findViewById(R.id.bt_bts).performClick();
         MetroActivity metro = Screens.next(home, MetroActivity.class);
         RadioGroup lines = (RadioGroup) metro.findViewById(R.id.rdgTransit);
