@@ -211,7 +211,7 @@ public class ChildHotHitTravelFragment extends CoreFragment implements LocationL
      */
     private void ApiGetAddData() {
         // Pre-increment: after the first load offset is 1, so the first call requests page 2, the
-        // next page 3, and so on.
+        // next page 3, and so on. A page that fails steps it back, so it is asked for again.
         strApi = api.getHotHitTravelContentData(getActivity(), language, ++offset);
         mProgressBar.setVisibility(View.VISIBLE);
         aq.ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -221,18 +221,19 @@ public class ChildHotHitTravelFragment extends CoreFragment implements LocationL
                 try {
                     if (json != null) {
                         arrItem.addAll(travelParser.getData(json));
-                        // Only a non-null response sets loaded back to true, which lets scrolling
-                        // request another page.
-                        loaded = true;
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
+                        offset--;
                         Crashlytics.log("LoadMore getTravelContentData error");
                     }
                 } catch (Exception e) {
+                    offset--;
                     Crashlytics.log(e.getMessage());
                     e.printStackTrace();
                 } finally {
                     mProgressBar.setVisibility(View.GONE);
+                    // Answered or not, the request is over, so scrolling may request a page again.
+                    loaded = true;
                 }
             }
         });
@@ -248,6 +249,18 @@ public class ChildHotHitTravelFragment extends CoreFragment implements LocationL
         String bestProvider = locationManager.getBestProvider(criteria, false);
         // At most one update every 300000 ms (5 minutes), and only after moving 300 m.
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000 * 60 * 5, 300, this);
+        // Once the layout holding this list leaves the window (its screen is closed or recreated),
+        // the updates stop, so they no longer keep this list and its activity.
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                locationManager.removeUpdates(ChildHotHitTravelFragment.this);
+            }
+        });
         Location location = locationManager.getLastKnownLocation(bestProvider);
         onLocationChanged(location);
     }

@@ -84,8 +84,8 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
     public LatLng latLng = new LatLng(13.7, 100.5);
     String title;
     /**
-     * Cleared just before a further page is requested, and set again only when that request
-     * returns JSON.
+     * Cleared just before a further page is requested, and set again once that request is
+     * answered, with or without JSON.
      */
     boolean loaded = true;
 
@@ -276,7 +276,7 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
 
     private void ApiGetAddData() {
         // The offset rises before the URL is built, so the first extra request asks for offset 20,
-        // the next for 40.
+        // the next for 40. A page that fails steps it back, so it is asked for again.
         offset += 20;
         strApi = "http://api.example/mytrip/api/mytrip/getTimeline";
         strApi = strApi + "?user_id=" + Profile.getInstance().getUserId();
@@ -292,16 +292,19 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
                     if (json != null) {
                         // The next page's posts join the list.
                         addPosts(json);
-                        loaded = true;
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
+                        offset -= 20;
                         Crashlytics.log("LoadMore getTravelContentData error");
                     }
                 } catch (Exception e) {
+                    offset -= 20;
                     Crashlytics.log(e.getMessage());
                     e.printStackTrace();
                 } finally {
                     mProgressBar.setVisibility(View.GONE);
+                    // Answered or not, the request is over, so scrolling may request a page again.
+                    loaded = true;
                 }
             }
         });
@@ -318,6 +321,18 @@ public class ChildTimelineFragment extends CoreFragment implements LocationListe
         Criteria criteria = new Criteria();
         String provider = locationManager.getBestProvider(criteria, false);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000L, 300.0f, this);
+        // Once the layout holding this list leaves the window (its screen is closed or recreated),
+        // the updates stop, so they no longer keep this list and its activity.
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                locationManager.removeUpdates(ChildTimelineFragment.this);
+            }
+        });
         Location location = locationManager.getLastKnownLocation(provider);
         onLocationChanged(location);
     }

@@ -233,9 +233,6 @@ public class ChildTravelFragment extends CoreFragment implements LocationListene
                 try {
                     if (json != null) {
                         arrItem.addAll(travelParser.getData(json));
-                        // loaded is set back to true only here. After a null response or an
-                        // exception, scrolling requests no further page.
-                        loaded = true;
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
                         Crashlytics.log("LoadMore getTravelContentData error");
@@ -246,6 +243,8 @@ public class ChildTravelFragment extends CoreFragment implements LocationListene
                     e.printStackTrace();
                 } finally {
                     mProgressBar.setVisibility(View.GONE);
+                    // Answered or not, the request is over, so scrolling may request a page again.
+                    loaded = true;
                 }
             }
 
@@ -260,6 +259,18 @@ public class ChildTravelFragment extends CoreFragment implements LocationListene
         // Updates come from the network provider at most every 300000 ms (5 minutes) or 300 m of
         // movement.
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000, 300, this);
+        // Once the layout holding this list leaves the window (its screen is closed or recreated),
+        // the updates stop, so they no longer keep this list and its activity.
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                locationManager.removeUpdates(ChildTravelFragment.this);
+            }
+        });
         // This may be null when the provider has no cached fix; onLocationChanged then keeps the
         // previous latLng.
         Location location = locationManager.getLastKnownLocation(provider);

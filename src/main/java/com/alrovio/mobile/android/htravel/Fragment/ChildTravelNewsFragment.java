@@ -186,8 +186,8 @@ public class ChildTravelNewsFragment extends CoreFragment implements LocationLis
     }
 
     private void ApiGetAddData() {
-        // Pages go 2, 3, 4 after the first load. The counter advances even if this request then
-        // fails.
+        // Pages go 2, 3, 4 after the first load. A page that fails steps the counter back, so it
+        // is asked for again.
         strApi = api.getTravelNews(++offset);
 
         mProgressBar.setVisibility(View.VISIBLE);
@@ -198,19 +198,20 @@ public class ChildTravelNewsFragment extends CoreFragment implements LocationLis
                 try {
                     if (json != null) {
                         arrItem.addAll(travelParser.getData(json));
-                        // loaded is set back to true only here. After a null response or an
-                        // exception, scrolling requests no further page.
-                        loaded = true;
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
+                        offset--;
                         Crashlytics.log("LoadMore getTravelContentData error");
                     }
 
                 } catch (Exception e) {
+                    offset--;
                     Crashlytics.log(e.getMessage());
                     e.printStackTrace();
                 } finally {
                     mProgressBar.setVisibility(View.GONE);
+                    // Answered or not, the request is over, so scrolling may request a page again.
+                    loaded = true;
                 }
             }
 
@@ -225,6 +226,18 @@ public class ChildTravelNewsFragment extends CoreFragment implements LocationLis
         // Updates come from the network provider at most every 300000 ms (5 minutes) or 300 m of
         // movement.
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000, 300, this);
+        // Once the layout holding this list leaves the window (its screen is closed or recreated),
+        // the updates stop, so they no longer keep this list and its activity.
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                locationManager.removeUpdates(ChildTravelNewsFragment.this);
+            }
+        });
         // This may be null when the provider has no cached fix; onLocationChanged then keeps the
         // previous latLng.
         Location location = locationManager.getLastKnownLocation(provider);

@@ -69,8 +69,8 @@ public class ChildTravelTripFragment extends CoreFragment
 	 */
 	public LatLng latLng = new LatLng(13.7, 100.5);
 	/**
-	 * True when no load-more request is in flight. It is set true only on a non-null response, so
-	 * after a null response or an exception no further load-more is triggered.
+	 * True when no load-more request is in flight. It is set true again once that request is
+	 * answered, whether or not the answer could be read.
 	 */
 	boolean loaded = true;
 	private Language language;
@@ -182,7 +182,8 @@ public class ChildTravelTripFragment extends CoreFragment
 	}
 
 	private void ApiGetAddData() {
-		// offset advances before the request, so a failed page is not requested again.
+		// offset advances before the request; a page that fails steps it back, so it is asked for
+		// again.
 		strApi = api.getTravelTripContentData(getActivity(), language, ++offset);
 		mProgressBar.setVisibility(View.VISIBLE);
 
@@ -194,16 +195,19 @@ public class ChildTravelTripFragment extends CoreFragment
 				try {
 					if (json != null) {
 						arrItem.addAll(travelParser.getData(json));
-						loaded = true;
 						recyclerAdapter.notifyDataSetChanged();
 					} else {
+						offset--;
 						Crashlytics.log("LoadMore getTravelContentData error");
 					}
 				} catch (Exception e) {
+					offset--;
 					Crashlytics.log(e.getMessage());
 					e.printStackTrace();
 				} finally {
 					mProgressBar.setVisibility(View.GONE);
+					// Answered or not, the request is over, so scrolling may request a page again.
+					loaded = true;
 				}
 			}
 		});
@@ -217,6 +221,18 @@ public class ChildTravelTripFragment extends CoreFragment
 		// getLastKnownLocation may return null, and onLocationChanged ignores that.
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000, 300, this);
 		onLocationChanged(locationManager.getLastKnownLocation(bestProvider));
+		// Once the layout holding this list leaves the window (its screen is closed or recreated),
+		// the updates stop, so they no longer keep this list and its activity.
+		layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				locationManager.removeUpdates(ChildTravelTripFragment.this);
+			}
+		});
 	}
 
 	@Override

@@ -161,6 +161,8 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
                 Log.d("trueu", "url " + url);
                 mGoogleProgress.setVisibility(View.GONE);
                 mGridview.setVisibility(View.VISIBLE);
+                // The page is answered, so scrolling may ask for the next one again.
+                loaded = true;
                 // request failed, nothing to parse
                 if (data == null) {
                     return;
@@ -176,7 +178,6 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
                 }
                 arrItemHome.addAll(json.getData(s));
                 fanHAdapter.notifyDataSetChanged();
-                loaded = true;
             }
         });
     }
@@ -193,6 +194,8 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
     @Override
     public void onStop() {
         super.onStop();
+        // onResume asks for the updates again when the screen comes back.
+        locationManager.removeUpdates(this);
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.alrovio.mobile.android.htravel.jobs.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -80,6 +83,11 @@ public class TrueYouJobTest {
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(at.getString("tel_no"), dial.getData().getSchemeSpecificPart());
+
+        // Leaving the page stops its location updates.
+        Screens.openMenu(home, "home");
+        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(page));
     }
 
     static List<String> titles(String url) throws Exception {

@@ -56,5 +56,6 @@ public class TopHitAndNewsJobTest {
         List<String> ids = Ui.values("travel/news?page=1", "id");
         ids.addAll(Ui.values("travel/news?page=2", "id"));
         assertEquals(ids.get(ids.size() - 1), article.getIntent().getStringExtra("contentID"));
+        TravelGuideJobTest.leaveAndCheckNoListListens(home);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -74,6 +76,25 @@ public class TravelGuideJobTest {
         PagelvDActivity place = Screens.next(home, PagelvDActivity.class);
         assertEquals(fresh.get(1), place.getIntent().getStringExtra("title"));
         PlaceJobTest.shows(place, Ui.values(newest, "id").get(1));
+        leaveAndCheckNoListListens(home);
+    }
+
+    @Test
+    public void tripTabStopsItsLocationUpdatesWhenLeft() {
+        HomeFragmentActivity home = Screens.home();
+        View guide = Screens.openMenu(home, "travel_guide").getView();
+        guide.findViewById(R.id.btnTrip).performClick();
+        list(guide, R.id.newContent);
+        leaveAndCheckNoListListens(home);
+    }
+
+    /** Leaves the page for home: the lists it held no longer get location updates. */
+    public static void leaveAndCheckNoListListens(HomeFragmentActivity home) {
+        Screens.openMenu(home, "home");
+        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        List<String> left = new ArrayList<>();
+        for (LocationListener l : shadowOf(lm).getLocationUpdateListeners()) left.add(l.getClass().getSimpleName());
+        assertFalse(left.toString(), left.stream().anyMatch(name -> name.startsWith("Child")));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.alrovio.mobile.android.htravel.Activity.ShowTimelineActivity;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
 import com.alrovio.mobile.android.htravel.Singleton.Profile;
+import com.alrovio.mobile.android.htravel.jobs.travel.TravelGuideJobTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,6 +61,7 @@ public class TimelineTest {
         tab.findViewById(R.id.bottomBtn2).performClick();
         PostActivity status = Screens.next(home, PostActivity.class);
         assertTrue(Screens.texts(status.findViewById(android.R.id.content)).contains("สร้างสถานะของคุณ"));
+        TravelGuideJobTest.leaveAndCheckNoListListens(home);
     }
 
     @Test
