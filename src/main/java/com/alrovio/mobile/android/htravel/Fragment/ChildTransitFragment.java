@@ -87,6 +87,7 @@ public class ChildTransitFragment extends CoreFragment implements ViewPager.OnPa
         // This immediately sends TYPE_BTS to the metro fragment through onCheckedChanged.
         rdgTransit.check(rdgTransit.getChildAt(0).getId());
         TextView hTitle = (TextView) v.findViewById(R.id.title);
+        title = getArguments().getString("title");
         hTitle.setText(title);
         hTitle.setTypeface(TBoldFont);
 

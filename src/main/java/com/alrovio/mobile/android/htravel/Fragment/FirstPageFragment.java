@@ -122,8 +122,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
 
         @Override
         public void run() {
-            // This check is the only way the loop ends. Once the handler field is null, the run in
-            // progress still moves the pager but posts no successor.
+            // Once onDestroyView has cleared the handler field, no successor is posted.
             if (handler != null) {
                 handler.postDelayed(this, 2500);
             }
@@ -154,6 +153,8 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         this.inflater = inflater;
+        // A view made again (after onDestroyView) gets a handler for its pager's auto-advance.
+        handler = new Handler();
         // Inflated with a null root, so layout parameters on the root element of first_fragment
         // are ignored. The fragment's container attaches the returned view.
         view = inflater.inflate(R.layout.first_fragment, null);
@@ -514,8 +515,8 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Clearing the handler stops the auto-advance loop. A run already posted still fires once
-        // but does not repost itself.
+        // Removing the posted run and clearing the handler stop the auto-advance loop.
+        handler.removeCallbacks(r);
         handler = null;
         // Clears only the three tab containers; the section layouts filled by the callbacks are
         // not cleared here.

@@ -1,10 +1,14 @@
 package com.alrovio.mobile.android.htravel.jobs.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +73,25 @@ public class HomeJobTest {
         Screens.waitUntil("the guide", () -> Screens.content(home) instanceof PageTravelGuidFragment
                 && Screens.content(home).getView() != null);
         assertTrue(Screens.content(home).getView().findViewById(R.id.btnTrip).isSelected());
+    }
+
+    @Test
+    public void highlightsMoveOnAfterThePageIsMadeAgain() {
+        HomeFragmentActivity home = Screens.home();
+        Fragment first = Screens.content(home);
+        Screens.waitUntil("the highlights", () -> ((ViewPager) first.getView().findViewById(R.id.pager)).getAdapter() != null);
+        // Its view destroyed and made again, as on a return from the back stack.
+        FragmentManager fm = home.getSupportFragmentManager();
+        fm.beginTransaction().detach(first).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(first).commit();
+        fm.executePendingTransactions();
+        ViewPager pager = (ViewPager) first.getView().findViewById(R.id.pager);
+        Screens.waitUntil("the highlights again", () -> pager.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNotEquals(shown, pager.getCurrentItem());
     }
 
     private static List<String> firstTexts(ViewGroup rows) {
