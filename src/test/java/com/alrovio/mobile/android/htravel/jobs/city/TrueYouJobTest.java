@@ -89,10 +89,12 @@ public class TrueYouJobTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(at.getString("tel_no"), dial.getData().getSchemeSpecificPart());
 
-        // Leaving the shop stops its location updates.
+        // Leaving the shop, then the page, stops their location updates.
+        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
         shopScreen.pause().stop().destroy();
-        assertFalse(shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE))
-                .getRequestLocationUpdateListeners().contains(shop));
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(shop));
+        Screens.openMenu(home, "home");
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(page));
     }
 
     static List<String> titles(String url) throws Exception {
