@@ -299,9 +299,6 @@ selectPhototxt.setTypeface(Util.getTBoldFont(getActivity()));
         api = new API(getActivity());
         String url = "https://api.travel.example/mytrip/api/mytrip/getMyTrip_detail?user_id=" + Profile.getInstance().getUserId() + "&trip_id=" + getArguments().getString("trip_id") + "&format=json";
         Log.d("HTravel", "places url " + url);
-        // Emptied when the request is sent; it only gets data again when the response arrives.
-        // Until then the shown adapter, which holds this same list, is backed by an empty list.
-        arrItem.clear();
         aq.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String json, AjaxStatus status) {
@@ -320,7 +317,9 @@ selectPhototxt.setTypeface(Util.getTBoldFont(getActivity()));
                     @Override
                     public void run() {
                         // arrItem keeps the full trip. The map and form buttons read it even while
-                        // a single group is shown.
+                        // a single group is shown. It is emptied only here, when the response
+                        // arrives, so the shown adapter keeps the old trip until then.
+                        arrItem.clear();
                         arrItem.addAll(arr);
                         selectTripAdapter = new SelectTripAdapter(getActivity(), arrItem);
                         selectTripAdapter.setOnSeeMoreListener(MySelectTripFragment.this);

@@ -211,8 +211,8 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
         }
     }
     /**
-     * pos must be 0 to 3, because it indexes cat. arrItem is emptied at once and refilled only
-     * when the response arrives.
+     * pos must be 0 to 3, because it indexes cat. arrItem is replaced when the response arrives;
+     * the answer of a category no longer chosen is dropped.
      */
     public void callAPI(int pos) {
         google_progress.setVisibility(View.VISIBLE);
@@ -221,7 +221,6 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
         String[] cat = {"All".toLowerCase(), "Travel".toLowerCase(), "Accommodation".toLowerCase(), "Restaurant".toLowerCase()};
         String url = api.getPlaces(getArguments().getString("id"), Profile.getInstance().getUserId(), getActivity(), cat[pos]);
         Log.d("HTravel", "places url " + url);
-        arrItem.clear();
         aq.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String json, AjaxStatus status) {
@@ -235,6 +234,10 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null || pos != TravelFragment.catId) {
+                            return;
+                        }
+                        arrItem.clear();
                         arrItem.addAll(arr);
                         // set not select for list place
                         for (int i = 0; i < arrItem.size(); i++) {
@@ -326,18 +329,18 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
     }
 
     /**
-     * Toggle started from the selected strip. The entry is found again in arrItem by id, and
-     * position stays 0 when no id matches.
+     * Toggle started from the selected strip. The entry is found again in arrItem by id; when the
+     * grid does not show it (another category), the strip's entry itself is toggled.
      */
     public void onChecked(TravelEntry travelEntry0) {
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < arrItem.size(); i++) {
             if (arrItem.get(i).getId() == travelEntry0.getId()) {
                 position = i;
                 break;
             }
         }
-        TravelEntry travelEntry = arrItem.get(position);
+        TravelEntry travelEntry = position < 0 ? travelEntry0 : arrItem.get(position);
         boolean in = false;
         int pos = -1;
         for (int i = 0; i < selectArrItem.size(); i++) {
@@ -351,22 +354,24 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
         Log.e("pos", String.valueOf(position));
         Log.e("in", String.valueOf(in));
         if (in) {
-            arrItem.get(position).setIs_select("no");
+            travelEntry.setIs_select("no");
             selectArrItem.remove(pos);
         } else {
-            arrItem.get(position).setIs_select("yes");
+            travelEntry.setIs_select("yes");
             selectArrItem.add(travelEntry);
         }
         Log.e("selectArrItem size", String.valueOf(selectArrItem.size()));
         updateSelectedLayout();
         // This inserts a second copy of the first entry and notifies, then remove(t) takes out the
         // first match, which is index 0. Notifying again forces the grid to rebind its rows. The
-        // order ends as before, e.g. [A,B] becomes [A,A,B] and then [A,B]. arrItem must not be
-        // empty here.
-        TravelEntry t = arrItem.get(0);
-        arrItem.add(0,t);
-        travelAdapter2.notifyDataSetChanged();
-        arrItem.remove(t);
+        // order ends as before, e.g. [A,B] becomes [A,A,B] and then [A,B]. An empty grid has no
+        // rows to rebind.
+        if (arrItem.size() > 0) {
+            TravelEntry t = arrItem.get(0);
+            arrItem.add(0,t);
+            travelAdapter2.notifyDataSetChanged();
+            arrItem.remove(t);
+        }
         travelAdapter2.notifyDataSetChanged();
         if (selectArrItem.size() > 0) {
             btn_done.setEnabled(true);
@@ -487,7 +492,7 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
             @Override
             public void callback(String url, String json, AjaxStatus status) {
                 super.callback(url, json, status);
-                Log.e("data", json);
+                Log.e("data", String.valueOf(json));
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     JSONObject jsonObjectResult = jsonObject.getJSONObject("result");

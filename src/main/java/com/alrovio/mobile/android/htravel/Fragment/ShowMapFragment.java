@@ -90,6 +90,8 @@ public class ShowMapFragment extends CoreFragment implements AdapterView.OnItemS
     private List<LocationContentEntry> arrPointContent = new ArrayList<LocationContentEntry>();
     private List<LocationContentEntry> locationMRTEntries = new ArrayList<LocationContentEntry>();
     private List<LocationContentEntry> locationBTSEntries = new ArrayList<LocationContentEntry>();
+    // Picasso holds its targets weakly; these keep each marker's target until its bitmap comes.
+    private List<MapTarget> mapTargets = new ArrayList<MapTarget>();
     private LocationPointAdapter locationPointAdapter;
 
     private LocationManager locationManager;
@@ -366,6 +368,7 @@ public class ShowMapFragment extends CoreFragment implements AdapterView.OnItemS
 
     public void addMRTMarker(String thumbnail, String title, double lat, double lon, int pos) {
         MapTarget mapTarget = new MapTarget(title, lat, lon, pos, "mrt");
+        mapTargets.add(mapTarget);
         // Markers appear asynchronously, in the order loads finish rather than list order. The
         // snippet still keeps each marker's index.
         Picasso.with(getActivity()).load(thumbnail).resize(64, 64).error(R.drawable.pin_other).into(mapTarget);
@@ -375,11 +378,13 @@ public class ShowMapFragment extends CoreFragment implements AdapterView.OnItemS
      */
     public void addMRTMarker(int thumbnail, String title, double lat, double lon, int pos) {
         MapTarget mapTarget = new MapTarget(title, lat, lon, pos, "mrt");
+        mapTargets.add(mapTarget);
         Picasso.with(getActivity()).load(thumbnail).resize(64, 64).error(R.drawable.pin_other).into(mapTarget);
     }
 
     public void addBTSMarker(String thumbnail, String title, double lat, double lon, int pos) {
         MapTarget mapTarget = new MapTarget(title, lat, lon, pos, "bts");
+        mapTargets.add(mapTarget);
         Picasso.with(getActivity()).load(thumbnail).resize(64, 64).error(R.drawable.pin_other).into(mapTarget);
     }
 
@@ -719,7 +724,16 @@ public class ShowMapFragment extends CoreFragment implements AdapterView.OnItemS
             // is shown.
             int id = Integer.valueOf(marker.getSnippet());
             LocationContentEntry metroContent;
-            if (transitType == TYPE_MRT) {
+            if (arrItem != null) {
+                // setUpMap's markers: the snippet indexes the trip's places.
+                TravelEntry place = arrItem.get(id);
+                metroContent = new LocationContentEntry();
+                metroContent.setId(String.valueOf(place.getId()));
+                metroContent.setTitle(place.getTitle());
+                metroContent.setThumbnail(place.getThumbnail());
+                metroContent.setLat(place.getLat());
+                metroContent.setLon(place.getLon());
+            } else if (transitType == TYPE_MRT) {
                 metroContent = locationBTSEntries.get(id);
             } else {
                 metroContent = locationMRTEntries.get(id);

@@ -3,10 +3,14 @@ package com.alrovio.mobile.android.htravel.jobs.trip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -80,8 +84,10 @@ public class MyTripsTest {
         SupportMapFragment map = (SupportMapFragment) Trip.content(home).getChildFragmentManager().findFragmentById(R.id.mapMetro);
         List<TravelEntry> places = new ArrayList<>();
         for (ArrayList<TravelEntry> g : Trip.groups(trips.optJSONObject(0).optString("trip_id"))) places.addAll(g);
-        // The markers come as Picasso hands over their pictures, after its batching delay.
+        // The markers come as Picasso hands over their pictures, after its batching delay, even when
+        // the collector runs meanwhile.
         for (int i = 0; i < 400 && (map.getMap() == null || map.getMap().getMarkers().size() < places.size()); i++) {
+            System.gc();
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
@@ -89,6 +95,13 @@ public class MyTripsTest {
         for (Marker m : map.getMap().getMarkers()) titles.add(m.getTitle() + " " + m.getPosition().latitude);
         for (TravelEntry e : places) want.add(e.getTitle() + " " + e.getLat());
         assertEquals(want, titles);
+
+        // A marker's info window opens the place's dialog.
+        Marker pin = map.getMap().getMarkers().get(0);
+        map.getMap().clickInfoWindow(pin);
+        ShadowLooper.idleMainLooper();
+        Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("LocationDiglog");
+        assertTrue(dialog != null && Screens.texts(dialog.getView()).contains(pin.getTitle()));
     }
 
     @Test
@@ -115,7 +128,24 @@ public class MyTripsTest {
             String title = ((TravelEntry) grid.getAdapter().getItem(i)).getTitle() + "\n";
             assertEquals(title, titles.contains(title), ((CheckBox) cell.findViewById(R.id.checkbox)).isChecked());
         }
+        // Under another category, tapping a picked place in the strip unpicks that place only.
+        edit.findViewById(R.id.bt_eat_txt).performClick();
+        Screens.waitUntil("the restaurants", () -> grid.getAdapter().getCount() > 0
+                && "restaurant".equals(((TravelEntry) grid.getAdapter().getItem(0)).getCategories()));
+        List<String> eat = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) eat.add(((TravelEntry) grid.getAdapter().getItem(i)).getTitle() + "\n");
+        String gone = titles.stream().filter(t -> !eat.contains(t)).findFirst().get();
+        List<String> kept = new ArrayList<>(titles);
+        kept.remove(gone);
+        ViewGroup picks = (ViewGroup) edit.findViewById(R.id.linear_selected);
+        for (int i = 0; i < picks.getChildCount(); i++)
+            if (Screens.texts(picks.getChildAt(i)).contains(gone)) picks.getChildAt(i).performClick();
+        strip = Screens.texts(picks);
+        strip.removeIf("0"::equals);
+        assertEquals(kept, strip);
 
+        // Back while a category loads.
+        edit.findViewById(R.id.bt_travel_txt).performClick();
         home.getSupportFragmentManager().popBackStack();
         Screens.waitUntil("the trip", () -> Trip.content(home) instanceof MySelectTripFragment && Trip.content(home).getView() != null);
         trip = Trip.content(home).getView();
@@ -130,6 +160,12 @@ public class MyTripsTest {
         RecyclerView.Adapter before = groups.getAdapter();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        // Until the answer brings a new adapter, the list keeps the groups it shows.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (!main.isIdle() && groups.getAdapter() == before) {
+            main.runOneTask();
+            assertTrue(groups.getAdapter() != before || before.getItemCount() >= groups.getChildCount());
+        }
         Screens.waitUntil("the trip again", () -> groups.getAdapter() != before && groups.getChildCount() > 0);
         groups.getChildAt(0).findViewById(R.id.btn_more).performClick();
         ShadowLooper.idleMainLooper();

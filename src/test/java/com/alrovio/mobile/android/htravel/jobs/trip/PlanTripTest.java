@@ -45,7 +45,7 @@ import java.util.Locale;
 public class PlanTripTest {
 
     @Test
-    public void planTripIsSavedAndListed() {
+    public void planTripIsSavedAndListed() throws InterruptedException {
         HomeFragmentActivity home = Trip.signedIn();
         View mytrip = Screens.openMenu(home, "mytrip").getView();
         int before = Trip.trips().length();
@@ -73,12 +73,18 @@ public class PlanTripTest {
         assertEquals(DateTimeFormatter.ofPattern("MMM yyyy", th).format(end), text(plan, R.id.back_date_m_y));
 
         plan.findViewById(R.id.ok).performClick();
-        Screens.waitUntil("the places", () -> Trip.content(home) instanceof SelectPlaceFragment);
+        // The page first loads "all"; a category tapped before that answer shows its places alone.
+        home.getSupportFragmentManager().executePendingTransactions();
         View places = Trip.content(home).getView();
+        places.findViewById(R.id.bt_travel_txt).performClick();
         GridView grid = (GridView) places.findViewById(android.R.id.list);
         String loc = found.optJSONObject(pick).optString("loc_id");
-        // The page first loads "all"; a tap before that answer arrives could be overwritten by it.
-        Screens.waitUntil("the first places", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        int travel = Screens.get(new API(home).getPlaces(loc, Profile.getInstance().getUserId(), home, "travel"))
+                .optJSONObject("data").optJSONArray("items").length();
+        Screens.waitUntil("the travel places", () -> grid.getAdapter().getCount() == travel);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(travel, grid.getAdapter().getCount());
         for (String cat : new String[]{"travel", "all"}) {
             if (cat.equals("travel")) places.findViewById(R.id.bt_travel_txt).performClick();
             else places.findViewById(R.id.bt_all_txt).performClick();
