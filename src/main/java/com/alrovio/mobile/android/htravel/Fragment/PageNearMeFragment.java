@@ -465,12 +465,15 @@ public class PageNearMeFragment extends CoreFragment implements RecyclerScrollLi
         // Clears the AQuery file cache in the background each time the view is destroyed.
         AQUtility.cleanCacheAsync(getActivity());
         Log.d(TAG, "AQUtility cleanCacheAsync");
+        // setUpMap asks for them once the map of this view is ready.
+        locationManager.removeUpdates(this);
         // Removal is skipped while the activity is finishing.
         if (mMapFragment != null && !getActivity().isFinishing()) {
 
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            // The child manager counts its state as saved once this fragment stops.
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.remove(mMapFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
 
             Log.d(TAG, "NearMe mMapFragment clear");
         }

@@ -45,7 +45,7 @@ public class ProvinceDialogFragment extends DialogFragment implements
 public void init(Activity context, CacheObj cache) {
     this.context=context;
     items = new ArrayList<ProvinceEntry>();
-    Language language = new Language(getActivity());
+    Language language = new Language(context);
     isEn = ! language.isTH();
     adapter = new ProvinceAdapter(context, items);
     adapter.setIsEnLag(! language.isTH());

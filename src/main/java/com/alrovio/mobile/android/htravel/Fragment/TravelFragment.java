@@ -234,6 +234,13 @@ public class TravelFragment extends CoreFragment implements
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // setUpFindCurrentLocation asks for them again when the view is made.
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onProviderDisabled(String provider) {
     }
 

@@ -1,9 +1,12 @@
 package com.alrovio.mobile.android.htravel.jobs.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -19,7 +22,10 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,6 +74,27 @@ public class NearMeJobTest {
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains(food.get(1)));
         page.mMap.clickInfoWindow(page.mMap.getMarkers().get(0));
         assertEquals(page.travelEntries.get(0).getId(), shadowOf(home).getNextStartedActivity().getExtras().get("contentID"));
+
+        // Leaving the screen stops its GPS updates.
+        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().contains(page));
+        Screens.openMenu(home, "travel_guide");
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(page));
+    }
+
+    @Test
+    public void turningTheDeviceOnThePageGoesOn() {
+        Gps.at(13.7460, 100.5340);
+        Screens.server();
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<HomeFragmentActivity> device = Robolectric.buildActivity(HomeFragmentActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Screens.waitUntil("the home page", () -> Screens.content(device.get()) != null && Screens.content(device.get()).getView() != null);
+        PageNearMeFragment page = (PageNearMeFragment) Screens.openMenu(device.get(), "nearme");
+        Screens.waitUntil("the map", () -> page.mMap != null);
+        // The page goes with the old activity, and the new one shows its pages.
+        device.recreate();
+        Screens.waitUntil("a page again", () -> Screens.content(device.get()) != null && Screens.content(device.get()).getView() != null);
     }
 
     static List<String> pins(PageNearMeFragment page) {

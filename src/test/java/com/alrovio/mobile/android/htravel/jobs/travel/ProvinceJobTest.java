@@ -1,11 +1,14 @@
 package com.alrovio.mobile.android.htravel.jobs.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -105,6 +108,9 @@ public class ProvinceJobTest {
         page.findViewById(R.id.history).performClick();
         String history = Screens.get(Ui.API + "province/history?id=" + id).optJSONObject("content").optString("description");
         Screens.waitUntil("the history", () -> Screens.texts(page.findViewById(R.id.province_content)).contains(history));
+        // The place lists, gone, no longer ask for the location.
+        LocationManager lm = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().stream().anyMatch(l -> l instanceof TravelFragment));
 
         page.findViewById(R.id.hotline).performClick();
         List<String> hotlines = Ui.titles("hotline/province?id=" + id);

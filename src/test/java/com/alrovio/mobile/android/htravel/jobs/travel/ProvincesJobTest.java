@@ -11,12 +11,14 @@ import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
 import com.alrovio.mobile.android.htravel.Activity.ProvinceActivity;
 import com.alrovio.mobile.android.htravel.Activity.ThailandRegionActivity2;
 import com.alrovio.mobile.android.htravel.Activity.ThailandTravelActivity;
+import com.alrovio.mobile.android.htravel.Fragment.ProvinceDialogFragment;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -55,6 +57,17 @@ public class ProvincesJobTest {
         assertFalse(Screens.texts(root).contains("More"));
         Ui.tap(root, north.get(1));
         assertProvince(Screens.next(regions, ProvinceActivity.class), "thailand/region?cat=" + cat, 1);
+    }
+
+    @Test
+    public void provinceChooserIsReadiedBeforeItIsShown() {
+        // As the transit page's post button does: init with the host, then show.
+        HomeFragmentActivity home = Screens.home();
+        ProvinceDialogFragment chooser = new ProvinceDialogFragment();
+        chooser.init(home, null);
+        chooser.show(home.getSupportFragmentManager(), "province");
+        ShadowLooper.idleMainLooper();
+        assertTrue(chooser.getDialog().isShowing());
     }
 
     private static void assertProvince(ProvinceActivity page, String list, int index) {
