@@ -183,6 +183,7 @@ public class PageTravelGuidFragment extends CoreFragment implements View.OnClick
         initThalandContent();
         ChildHotHitTravelFragment f = new ChildHotHitTravelFragment();
         f.setResource(getActivity().getString(R.string.UnseenHilight), recomendLayout, recommendBtn.getText().toString());
+        recomendLayout.setTag(btnHothit);
 
         setTextMenu();
 
@@ -424,6 +425,13 @@ public class PageTravelGuidFragment extends CoreFragment implements View.OnClick
             case R.id.btnHothit:
                 GoogleAnalyticsTracker.getInstance().trackPageView(("Htravel_TH_App_Android_Index_Hilight_Hothit_All"));
 
+                if (recomendLayout.getTag() != btnHothit) {
+                    recomendLayout.removeAllViews();
+                    recomendLayout.setTag(btnHothit);
+                    ChildHotHitTravelFragment f = new ChildHotHitTravelFragment();
+                    f.setResource(getActivity().getString(R.string.UnseenHilight), recomendLayout, recommendBtn.getText().toString());
+                }
+
                 reFreshThailand();
 
                 btnHothit.setSelected(true);
@@ -443,9 +451,11 @@ public class PageTravelGuidFragment extends CoreFragment implements View.OnClick
                 GoogleAnalyticsTracker.getInstance().trackPageView(("Htravel_TH_App_Android_Index_Hilight_Traveltrip_All"));
 
 
-                // Trip and New both show newLayout, and each loads its child content only while
-                // that layout is empty.
-                if (newLayout.getChildCount() == 0) {
+                // Trip and New both show newLayout; the layout's tag names the tab whose content
+                // it holds, and another tab's content is replaced.
+                if (newLayout.getTag() != btnTrip) {
+                    newLayout.removeAllViews();
+                    newLayout.setTag(btnTrip);
                     ChildTravelTripFragment f = new ChildTravelTripFragment();
                     f.setResource("new", newLayout, newBtn.getText().toString());
                 }
@@ -468,9 +478,10 @@ public class PageTravelGuidFragment extends CoreFragment implements View.OnClick
             case R.id.btnRecomend:
 
                 // btnHothit and btnRecomend both show recomendLayout. The hot-hit child fills it
-                // in onCreateView, and this check only loads the recommend content while the
-                // layout has no children.
-                if (recomendLayout.getChildCount() == 0) {
+                // in onCreateView; the layout's tag names the tab whose content it holds.
+                if (recomendLayout.getTag() != recommendBtn) {
+                    recomendLayout.removeAllViews();
+                    recomendLayout.setTag(recommendBtn);
                     ChildTravelFragment f = new ChildTravelFragment();
                     f.setResource(getActivity().getString(R.string.UnseenHilight), recomendLayout, recommendBtn.getText().toString());
                 }
@@ -490,7 +501,9 @@ public class PageTravelGuidFragment extends CoreFragment implements View.OnClick
                 break;
             case R.id.btnNew:
 
-                if (newLayout.getChildCount() == 0) {
+                if (newLayout.getTag() != newBtn) {
+                    newLayout.removeAllViews();
+                    newLayout.setTag(newBtn);
                     ChildTravelFragment f = new ChildTravelFragment();
                     f.setResource("new", newLayout, newBtn.getText().toString());
                 }

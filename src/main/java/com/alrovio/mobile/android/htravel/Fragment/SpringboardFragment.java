@@ -242,7 +242,11 @@ public class SpringboardFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 
-		// The position must index arrData; on an empty list this throws.
+		// A row is selected before the menu has any (language tapped before it came, or an empty
+		// menu): nothing to open.
+		if (position >= arrData.size()) {
+			return;
+		}
 		SBEntry springboardITem = arrData.get(position);
 		String template = springboardITem.getTemplate();
 

@@ -74,6 +74,15 @@ public class TravelGuideJobTest {
         PagelvDActivity place = Screens.next(home, PagelvDActivity.class);
         assertEquals(fresh.get(1), place.getIntent().getStringExtra("title"));
         PlaceJobTest.shows(place, Ui.values(newest, "id").get(1));
+
+        // Tabs that share a layout each show their own list: trip after new, recommend after hot hit, and back.
+        int[][] tabs = {{R.id.btnTrip, R.id.newContent}, {R.id.btnRecomend, R.id.recomendContent}, {R.id.btnHothit, R.id.recomendContent}};
+        String[] lists = {"travel/trip?ln=th&page=1", "travel/content2?category=UnseenHilight&page=1", "travel/hothit?ln=th&page=1"};
+        for (int i = 0; i < tabs.length; i++) {
+            guide.findViewById(tabs[i][0]).performClick();
+            RecyclerView tabList = list(guide, tabs[i][1]);
+            assertEquals(lists[i], Ui.titles(lists[i]).subList(0, rows(tabList).size()), rows(tabList));
+        }
     }
 
     @Test
