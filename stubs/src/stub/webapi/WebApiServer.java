@@ -90,7 +90,7 @@ public final class WebApiServer {
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "webapi",
                 "-alias", "webapi", "-keyalg", "EC", "-dname", "CN=api.travel.example", "-validity", "3650",
-                "-ext", "SAN=dns:api.travel.example,dns:api-travel.example")
+                "-ext", "SAN=dns:api.travel.example,dns:api-travel.example,dns:api.travel-app.example")
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (p.waitFor() != 0) throw new IOException("keytool failed");
         KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -51,7 +51,7 @@ public class ChildCalendarFragment extends CoreFragment {
      * reads them: "views" carries the trip's dates.
      */
     private void callApi(FragmentActivity activity) {
-        String strApi = "http://api.travel-app.example/mytrip/api/mytrip/getMyTrip?user_id="
+        String strApi = "https://api.travel-app.example/mytrip/api/mytrip/getMyTrip?user_id="
                 + Profile.getInstance().getUserId() + "&format=json";
         new AQuery(activity).ajax(strApi, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override

@@ -515,7 +515,7 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
     // Loads the user's trips; an empty response is retried up to five times, one second apart
     private void getMytrip() {
         if(handler2!=null){
-            String strApi = "https://api.travel.example/mytrip/api/mytrip/getMyTrip?user_id=";
+            String strApi = "https://api.travel-app.example/mytrip/api/mytrip/getMyTrip?user_id=";
             strApi += Profile.getInstance().getUserId();
             strApi += "&format=json";
             Log.e("getMytrip strApi", strApi);
