@@ -1,5 +1,6 @@
 package com.alrovio.mobile.android.htravel;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +66,13 @@ public final class Screens {
         HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class, launch).setup().get();
         waitUntil("the home page", () -> content(home) != null && content(home).getView() != null);
         return home;
+    }
+
+    /** An ad link that no installed app opens leaves the screen as it is. */
+    public static void assertAdLinkNoAppOpensIsDropped(View ads) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf((WebView) ads).getWebViewClient().shouldOverrideUrlLoading((WebView) ads, "line://ti/p/@htravel"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 
     public static Fragment content(HomeFragmentActivity home) {

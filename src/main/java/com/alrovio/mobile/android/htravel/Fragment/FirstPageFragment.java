@@ -1,6 +1,7 @@
 package com.alrovio.mobile.android.htravel.Fragment;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,7 +176,12 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // open ad links in the external browser
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                // A link that no installed app can open is dropped.
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });

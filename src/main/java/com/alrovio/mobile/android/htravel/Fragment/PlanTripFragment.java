@@ -3,6 +3,7 @@ package com.alrovio.mobile.android.htravel.Fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -321,13 +322,17 @@ public class PlanTripFragment extends CoreFragment implements View.OnClickListen
         ads.setWebViewClient(new WebViewClient() {
 
             // Every link in the ad page is handed to an outside app through ACTION_VIEW. Returning
-            // true keeps the WebView from loading it itself. startActivity throws
-            // ActivityNotFoundException when no app handles the URL.
+            // true keeps the WebView from loading it itself.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                // A link that no installed app can open is dropped.
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
                 return true;
             }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -80,10 +78,7 @@ public class TravelInfoJobTest {
         MetroActivity metro = Screens.next(home, MetroActivity.class);
         RadioGroup lines = (RadioGroup) metro.findViewById(R.id.rdgTransit);
         assertEquals(lines.getChildAt(1).getId(), lines.getCheckedRadioButtonId());
-        // An ad link that no installed app opens leaves the screen as it is.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        WebView ads = (WebView) metro.findViewById(R.id.adWeb);
-        assertTrue(shadowOf(ads).getWebViewClient().shouldOverrideUrlLoading(ads, "line://ti/p/@htravel"));
+        Screens.assertAdLinkNoAppOpensIsDropped(metro.findViewById(R.id.adWeb));
 
         hub.getView().findViewById(R.id.callex).performClick();
         String date = Screens.get(NearMeJobTest.API + "exchange").getString("date");

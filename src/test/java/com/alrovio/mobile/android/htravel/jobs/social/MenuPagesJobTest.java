@@ -56,6 +56,17 @@ public class MenuPagesJobTest {
         assertEquals("EN", ((Button) again.findViewById(R.id.btnLang)).getText().toString());
     }
 
+    /** On each menu page with an ad, an ad link that no installed app opens leaves the page as it is. */
+    @Test
+    public void adLinksThatNoAppOpensLeaveEachPage() {
+        HomeFragmentActivity home = Screens.home();
+        Screens.assertAdLinkNoAppOpensIsDropped(Screens.content(home).getView().findViewById(R.id.adWeb));
+        for (String page : new String[]{"travel_guide", "tophit_travel", "travel_news", "mytrip", "nearme", "travel_info"}) {
+            View shown = Screens.openMenu(home, page).getView();
+            Screens.assertAdLinkNoAppOpensIsDropped(shown.findViewById(page.equals("nearme") ? R.id.ads : R.id.adWeb));
+        }
+    }
+
     /** The menu's "about" row: its title over the app's name and what it offers. */
     @Test
     public void aboutShowsTheAppAndWhatItOffers() {

@@ -3,13 +3,9 @@ package com.alrovio.mobile.android.htravel.jobs.travel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
 import com.alrovio.mobile.android.htravel.Activity.ProvinceActivity;
@@ -22,7 +18,6 @@ import com.alrovio.mobile.android.htravel.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -47,7 +42,7 @@ public class ProvincesJobTest {
         assertEquals(az.getResources().getString(R.string.txt_cate) + " " + titles.get(0).charAt(0), shown.get(1));
         assertEquals(titles.subList(0, 2), shown.subList(2, 4));
         assertFalse(shown.contains("More"));
-        assertAdLinkNoAppOpensIsDropped(letters);
+        Screens.assertAdLinkNoAppOpensIsDropped(letters.findViewById(R.id.adWeb));
         Ui.tap(az, titles.get(1));
         assertProvince(Screens.next(letters, ProvinceActivity.class), "thailand/provinces", 1);
 
@@ -61,6 +56,7 @@ public class ProvincesJobTest {
         List<String> north = Ui.titles("thailand/region?cat=" + cat);
         assertEquals(List.of(names[0], north.get(0), north.get(1), names[1]), Screens.texts(root).subList(1, 5));
         assertFalse(Screens.texts(root).contains("More"));
+        Screens.assertAdLinkNoAppOpensIsDropped(regions.findViewById(R.id.adWeb));
         Ui.tap(root, north.get(1));
         assertProvince(Screens.next(regions, ProvinceActivity.class), "thailand/region?cat=" + cat, 1);
     }
@@ -81,14 +77,6 @@ public class ProvincesJobTest {
         assertEquals(Ui.values(list, "id").get(index), in.getStringExtra("id"));
         assertEquals(Ui.values(list, "provinceid_mapadm").get(index), in.getStringExtra("provinceId"));
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains(Ui.titles(list).get(index)));
-        assertAdLinkNoAppOpensIsDropped(page);
-    }
-
-    /** An ad link that no installed app opens leaves the screen as it is. */
-    private static void assertAdLinkNoAppOpensIsDropped(Activity screen) {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        WebView ads = (WebView) screen.findViewById(R.id.adWeb);
-        assertTrue(shadowOf(ads).getWebViewClient().shouldOverrideUrlLoading(ads, "line://ti/p/@htravel"));
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        Screens.assertAdLinkNoAppOpensIsDropped(page.findViewById(R.id.adWeb));
     }
 }
