@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alrovio.mobile.android.htravel.Activity.HomeFragmentActivity;
 import com.alrovio.mobile.android.htravel.Dataset.SBEntry;
 
+import com.androidquery.callback.AjaxCallback;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stub.webapi.WebApiServer;
@@ -73,6 +76,23 @@ public final class Screens {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(shadowOf((WebView) ads).getWebViewClient().shouldOverrideUrlLoading((WebView) ads, "line://ti/p/@htravel"));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+    }
+
+    /** A slow network: AQuery's one network thread is held until the returned call releases it. */
+    public static Runnable holdNetwork() {
+        CountDownLatch slow = new CountDownLatch(1);
+        AjaxCallback.setNetworkLimit(1);
+        AjaxCallback.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return () -> {
+            slow.countDown();
+            AjaxCallback.setNetworkLimit(4);
+        };
     }
 
     public static Fragment content(HomeFragmentActivity home) {

@@ -16,7 +16,6 @@ import com.alrovio.mobile.android.htravel.Api.API;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
 import com.alrovio.mobile.android.htravel.Util.FBUtils;
-import com.androidquery.callback.AjaxCallback;
 import com.androidquery.util.Constants;
 import com.facebook.Session;
 
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 /** J16: the menu's account page signs the Facebook stand-in's account in and out. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,21 +70,12 @@ public class AccountSignInTest {
     private static void signIn(HomeFragmentActivity home, android.support.v4.app.Fragment account, String me) {
         account.getView().findViewById(R.id.facebook_button).performClick();
         // A slow network: the one network thread is held until the sign-in screen has sent the profile.
-        CountDownLatch slow = new CountDownLatch(1);
-        AjaxCallback.setNetworkLimit(1);
-        AjaxCallback.execute(() -> {
-            try {
-                slow.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Runnable release = Screens.holdNetwork();
         FBLoginActivity2 login = Screens.next(home, FBLoginActivity2.class);
         Screens.waitUntil("the profile upload", () -> login.findViewById(R.id.google_progress).getVisibility() == View.VISIBLE);
         // The sign-in screen waits for the upload's answer before it closes with its result.
         assertFalse(login.isFinishing());
-        slow.countDown();
-        AjaxCallback.setNetworkLimit(4);
+        release.run();
         Screens.waitUntil("the sign-in", () -> login.isFinishing() && loginRow(home).contains("Somchai Jaidee"));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         List<String> shown = Screens.texts(account.getView());

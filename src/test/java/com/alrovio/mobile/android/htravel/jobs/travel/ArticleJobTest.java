@@ -18,7 +18,6 @@ import com.alrovio.mobile.android.htravel.Activity.PagelvD2Activity;
 import com.alrovio.mobile.android.htravel.Activity.PagelvD2Activity2;
 import com.alrovio.mobile.android.htravel.R;
 import com.alrovio.mobile.android.htravel.Screens;
-import com.androidquery.callback.AjaxCallback;
 import com.facebook.Session;
 
 import org.json.JSONObject;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.CountDownLatch;
 
 /** J2: an article from the home teasers, its HTML, copy link and share through Facebook sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,20 +53,11 @@ public class ArticleJobTest {
         assertTrue(html(first).contains(Ui.values("travel/hothit?ln=th", "description").get(0)));
         trip.getChildAt(1).performClick();
         // On a slow network (its one thread held), share before the article has come does nothing yet.
-        CountDownLatch slow = new CountDownLatch(1);
-        AjaxCallback.setNetworkLimit(1);
-        AjaxCallback.execute(() -> {
-            try {
-                slow.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Runnable release = Screens.holdNetwork();
         PagelvD2Activity article = Screens.next(home, PagelvD2Activity.class);
         article.findViewById(R.id.share).performClick();
         assertNull(shadowOf(article).getNextStartedActivity());
-        slow.countDown();
-        AjaxCallback.setNetworkLimit(4);
+        release.run();
         String id = Ui.values("travel/trip?ln=th", "id").get(1);
         JSONObject post = Screens.get(Ui.API + "travel/post?id=" + id).optJSONObject("post");
         Screens.waitUntil("the article", () -> html(article) != null);
