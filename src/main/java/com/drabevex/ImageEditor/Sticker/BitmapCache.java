@@ -25,11 +25,10 @@ public class BitmapCache extends HashMap<String, SoftReference<Bitmap>> {
 	 */
 	public SoftReference<Bitmap> get(String path) {
 		if (super.get(path) == null
-				|| ((SoftReference<Bitmap>) super.get(path)).get() == null) {
+				|| super.get(path).get() == null) {
 			Bitmap b = null;
 			try {
-				BitmapScaler t = new BitmapScaler(path, newWidth);
-				b = t.getScaled();
+				b = new BitmapScaler(path, newWidth).getScaled();
 			} catch (IOException e) {
 				Log.e("", "", e);
 			}
@@ -37,7 +36,7 @@ public class BitmapCache extends HashMap<String, SoftReference<Bitmap>> {
 				put(path, new SoftReference<Bitmap>(b));
 			}
 		}
-		return (SoftReference<Bitmap>) super.get(path);
+		return super.get(path);
 	}
 
 	public void setScaleSize(int newWidth) {
