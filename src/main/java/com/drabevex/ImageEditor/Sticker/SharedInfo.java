@@ -129,10 +129,9 @@ public class SharedInfo {
 			SharedInfo.currentStickerSet = 0;
 		
 		
-		Sticker sticker = stickerSets.get(SharedInfo.currentStickerSet)
+		return stickerSets.get(SharedInfo.currentStickerSet)
 				.getStickerCurrentSet(position);
 		
-		return sticker;
 		
 	}
 	
@@ -235,8 +234,7 @@ public class SharedInfo {
 			// số. Công việc này để ở vòng lặp bên ngoài, nên lùi lại một đơn vị
 			pos2--;
 			// Độ dài khác nhau => biểu thức sau khác không
-			delta = fullLen2 - fullLen1;
-			return delta;
+			return fullLen2 - fullLen1;
 		}
 
 		private int compareOther(boolean casePriority) {
@@ -324,9 +322,9 @@ public class SharedInfo {
 		// DEBUG
 		Log.i("initStickers", "Set Size : " + stickerSets.size());
 		for (int i = 0; i < stickerSets.size(); i++) {
-			StickerSet items = stickerSets.get(i);
+			StickerSet stickerSet = stickerSets.get(i);
 			Log.i("initStickers",
-					items.getTitle() + " Size : " + items.getStickerItems().size());
+					stickerSet.getTitle() + " Size : " + stickerSet.getStickerItems().size());
 		}
 	}
 }

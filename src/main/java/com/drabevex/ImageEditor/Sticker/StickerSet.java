@@ -57,8 +57,7 @@ public class StickerSet {
 	 * Throws IndexOutOfBoundsException when the position is outside the list.
 	 */
 	public Sticker getStickerCurrentSet(int item) {
-		Sticker sticker = (Sticker) (getStickerItems().get(item));
-		return sticker;
+		return getStickerItems().get(item);
 	}
 
 	/**
