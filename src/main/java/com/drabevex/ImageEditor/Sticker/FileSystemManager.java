@@ -40,8 +40,7 @@ public class FileSystemManager {
 			destPath += "/";
 		}
 		File sdPath = new File(destPath);
-		boolean isExits = sdPath.exists();
-		if (!isExits) {
+		if (!sdPath.exists()) {
 			sdPath.mkdirs();
 		}
 		String resultPath = destPath + fileName;

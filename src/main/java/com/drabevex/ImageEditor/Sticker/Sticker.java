@@ -96,9 +96,8 @@ public class Sticker {
 
 		AssetManager assets = context.getAssets();
 		try {
-			InputStream imgPath = assets.open(path);
-			Bitmap thumb = BitmapFactory.decodeStream(imgPath);
-			this.imageSticker = thumb;			
+			InputStream imgStream = assets.open(path);
+			this.imageSticker = BitmapFactory.decodeStream(imgStream);			
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Cannot open sticker asset " + path, e);
 		}		
