@@ -35,16 +35,7 @@ public class ImageManageMent {
 	 * from.
 	 */
 	public static File createImageFile() throws IOException {
-		// Create an image file name
-		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
-				.format(new Date());
-		String imageFileName = "JPEG_" + timeStamp + "_";
-		File storageDir = Environment
-				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		File image = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-
-		String mCurrentPhotoPath = "file:" + image.getAbsolutePath();
-		return image;
+		return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 	}
 
 	/**
@@ -186,8 +177,7 @@ public class ImageManageMent {
 			dW = (int) (dW / scale);
 			dH = (int) (dH / scale);
 		}
-		bitmap = Bitmap.createScaledBitmap(bitmap, dW, dH, false);
-		return bitmap;
+		return Bitmap.createScaledBitmap(bitmap, dW, dH, false);
 	}
 
 	/**
