@@ -73,9 +73,9 @@ public class CropperActivity extends Activity {
 		setContentView(R.layout.activity_crop);
 		
 		try {
-			Intent in = getIntent();
-			newHeight = in.getIntExtra(EditorActivity.REQUIRE_H, newHeight);
-			newWidth = in.getIntExtra(EditorActivity.REQUIRE_W, newWidth);
+			Intent intent = getIntent();
+			newHeight = intent.getIntExtra(EditorActivity.REQUIRE_H, newHeight);
+			newWidth = intent.getIntExtra(EditorActivity.REQUIRE_W, newWidth);
 		} catch (Exception e) {
 		}
 
@@ -131,7 +131,6 @@ public class CropperActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
 		int height = size.y;
 
 		// Images shorter than a quarter of the screen height are shown at 2x and turned 90
