@@ -56,7 +56,7 @@ public class EditorActivity extends Activity {
      * extras are absent.
      */
     int width, height, newWidth, newHeight;
-    LinearLayoutManager gridLayoutManagerEffect, gridLayoutManagerSticker;
+    LinearLayoutManager layoutManagerEffect, layoutManagerSticker;
 
     private int mCurrentEffect;
     /**
@@ -213,10 +213,10 @@ public class EditorActivity extends Activity {
         final String effectNameArr[];
         final String filterArr[] = getResources().getStringArray(R.array.effect_array);
         effectContainer = (RecyclerView) this.getLayoutInflater().inflate(R.layout.sticker_listview, null);
-        gridLayoutManagerEffect = new LinearLayoutManager(this);
-        gridLayoutManagerEffect.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManagerEffect = new LinearLayoutManager(this);
+        layoutManagerEffect.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectContainer.setHasFixedSize(false);
-        effectContainer.setLayoutManager(gridLayoutManagerEffect);
+        effectContainer.setLayoutManager(layoutManagerEffect);
         effectContainer.setItemAnimator(new DefaultItemAnimator());
 
         final ArrayList<ListViewData> filterList = new ArrayList<ListViewData>();
@@ -242,7 +242,6 @@ public class EditorActivity extends Activity {
                 } else {
                     if (effectTask.getStatus() == AsyncTask.Status.RUNNING)
                         effectTask.cancel(true);
-                    effectTask = null;
                     effectTask = new EffectTask();
                     effectTask.execute();
                 }
@@ -279,10 +278,10 @@ public class EditorActivity extends Activity {
         flipContainer = (LinearLayout) this.getLayoutInflater().inflate(R.layout.menu_flip, null);
         //_________________ sticker menu init _________________
         stickerContainer = (RecyclerView) this.getLayoutInflater().inflate(R.layout.sticker_listview, null);
-        gridLayoutManagerSticker = new LinearLayoutManager(this);
-        gridLayoutManagerSticker.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManagerSticker = new LinearLayoutManager(this);
+        layoutManagerSticker.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerContainer.setHasFixedSize(false);
-        stickerContainer.setLayoutManager(gridLayoutManagerSticker);
+        stickerContainer.setLayoutManager(layoutManagerSticker);
         stickerContainer.setItemAnimator(new DefaultItemAnimator());
 
         final ArrayList<ListViewData> stickerList = new ArrayList<ListViewData>();
@@ -362,7 +361,7 @@ public class EditorActivity extends Activity {
         }
     }
 
-    private void done(boolean b) {
+    private void done(boolean backPressed) {
         menuContain.removeAllViews();
         menuContain.addView(mainMenu);
         menuContain.setVisibility(View.VISIBLE);
@@ -374,9 +373,9 @@ public class EditorActivity extends Activity {
             stickerLayer.getSticker().clear();
             holderBitmap = null;
         } else {
-            // With b true (back pressed), or with no pending edit (Done before the brightness
+            // With backPressed true, or with no pending edit (Done before the brightness
             // slider moved), currentBitmap is kept. The pending holderBitmap is discarded.
-            if (!b && holderBitmap != null) currentBitmap = holderBitmap;
+            if (!backPressed && holderBitmap != null) currentBitmap = holderBitmap;
             holderBitmap = null;
         }
         stickerLayer.setBG(currentBitmap);
