@@ -23,7 +23,6 @@ import com.drabevex.ImageEditor.Sticker.BitmapHelper;
 import com.drabevex.ImageEditor.Sticker.Sticker;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class StickerSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback  {
 
@@ -243,9 +242,9 @@ public class StickerSurfaceView extends GLSurfaceView implements SurfaceHolder.C
       // The background is drawn only when the rotation count is 0 or 2. It is centered in the
       // view.
       if(rotateCountIncrement%2==0) {
-        int holeBg1X = (getWidth()/2-bgImage.getWidth()/2);
-        int holeBg1Y = (getHeight()/2-bgImage.getHeight()/2);
-        canvas.drawBitmap(bgImage, holeBg1X, holeBg1Y, paint);
+        int bgLeft = (getWidth()/2-bgImage.getWidth()/2);
+        int bgTop = (getHeight()/2-bgImage.getHeight()/2);
+        canvas.drawBitmap(bgImage, bgLeft, bgTop, paint);
       }
 
       onDrawStickerMode(canvas);
@@ -410,13 +409,6 @@ public class StickerSurfaceView extends GLSurfaceView implements SurfaceHolder.C
 
 
 
-      for (Sticker stkCount : stickers) {
-
-        HashMap<String, String> paramsSticker = new HashMap<String, String>();
-        paramsSticker.put("set_name",stkCount.getSetName());
-        paramsSticker.put("name",stkCount.getName());
-
-      }
 
     }
 
@@ -530,8 +522,7 @@ public class StickerSurfaceView extends GLSurfaceView implements SurfaceHolder.C
     // sticker has an arm of about 70.7, so a touch 141.4 away gives scale 2.
     double distanceItem2Point = Math.sqrt(Math.pow(x - ix, 2) + Math.pow(y - iy, 2));
     double armPt = Math.hypot(sticker.getWidth(), sticker.getHeight()) * 0.5;
-    float scl = (float) (distanceItem2Point / armPt);
-    sticker.setScale(scl);
+    sticker.setScale((float) (distanceItem2Point / armPt));
   }
 
   /**
@@ -785,15 +776,15 @@ public class StickerSurfaceView extends GLSurfaceView implements SurfaceHolder.C
   /**
    * removeItem
    *
-   * @param t : int
+   * @param index : int
    */
-  public boolean removeItem(int t) {
+  public boolean removeItem(int index) {
     if (_thread != null) {
       synchronized (_thread.getSurfaceHolder()) {
-        // t must be a valid index, because ArrayList.get throws otherwise.
-        if (stickers.get(t) != null) {
+        // index must be valid, because ArrayList.get throws otherwise.
+        if (stickers.get(index) != null) {
 
-          stickers.remove(t);
+          stickers.remove(index);
 
           invalidate();
 
@@ -810,12 +801,12 @@ public class StickerSurfaceView extends GLSurfaceView implements SurfaceHolder.C
   public void removeItem() {
     // This removes the focused sticker, or the topmost one if none is focused. indexOf returns -1
     // when the focused sticker is not in the list, and then nothing is removed.
-    int t = stickers.size() - 1;
+    int index = stickers.size() - 1;
     if (focusedItem != null) {
-      t = stickers.indexOf(focusedItem);
+      index = stickers.indexOf(focusedItem);
     }
-    if (t >= 0) {
-      removeItem(t);
+    if (index >= 0) {
+      removeItem(index);
     }
     focusedItem = null;
   }
