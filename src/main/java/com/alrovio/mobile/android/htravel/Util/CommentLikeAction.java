@@ -118,15 +118,15 @@ public class CommentLikeAction {
     /**
      * for like
      */
-    public void like(final FragmentActivity fa, final String province, final String name, final String thumbnail) {
+    public void like(final FragmentActivity fa, final String province, final String id, final String thumbnail) {
         // Nothing happens when the user is not logged in.
         if (ActivityHelper.isLogon(fa, "", true)) {
             final String url = api.getUrlLikeAction();
 
-            // Example: name "abc" with thumbnail "t.jpg" gives {"url":"abc","thumbnail":"t.jpg"}.
-            final String ext_field = "{\"url\":\"" + name + "\"," + "\"thumbnail\":\"" + thumbnail + "\"}";
-            // Example: name "abc" gives the key "cms_abc".
-            final String ext_key = "cms_" + name;
+            // Example: id "abc" with thumbnail "t.jpg" gives {"url":"abc","thumbnail":"t.jpg"}.
+            final String ext_field = "{\"url\":\"" + id + "\"," + "\"thumbnail\":\"" + thumbnail + "\"}";
+            // Example: id "abc" gives the key "cms_abc".
+            final String ext_key = "cms_" + id;
             HashMap<String, String> params = new HashMap<String, String>();
             // Re-created so the access token and SSO id reflect the current session.
             userInfo = new UserInfo(c);
@@ -156,8 +156,8 @@ public class CommentLikeAction {
                     // contains "error" counts as a failed like.
                     if (String.valueOf(object).contains("error")) {
 
-                        // Sends an unlike for the same name before reporting false.
-                        unLike(name);
+                        // Sends an unlike for the same id before reporting false.
+                        unLike(id);
 
                         if (listener !=null)
                             listener.onLikeSucces(false);
@@ -174,13 +174,13 @@ public class CommentLikeAction {
     /**
      * get comment lists
      */
-    public void getDataComment(final String word) {
+    public void getDataComment(final String id) {
 
         // Runs only when no comment dialog is on screen, so repeated taps do not stack dialogs.
         if (helpDialog == null || !helpDialog.isShowing()) {
             String url = null;
             try {
-                url = api.getListcomment(URLEncoder.encode(userInfo.getAccessToken(), "UTF-8"), word);
+                url = api.getListcomment(URLEncoder.encode(userInfo.getAccessToken(), "UTF-8"), id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -285,14 +285,14 @@ public class CommentLikeAction {
     /**
      * for comment
      */
-    public void postComment(final FragmentActivity activity, String message, final String name, final String thumbnail, final String province) {
+    public void postComment(final FragmentActivity activity, String message, final String id, final String thumbnail, final String province) {
         // Sends the comment only when both conditions hold; otherwise a warning alert is shown.
         if (ActivityHelper.isLogon(activity, "", true) && !Util.checkNotNullNotEmptyNotWhiteSpace(message)) {
 
             final String url = api.getUrlcommentAction();
 
-            final String ext_field = "{\"url\":\"" + name + "\"," + "\"thumbnail\":\"" + thumbnail + "\"}";
-            final String ext_key = "cms_" + name;
+            final String ext_field = "{\"url\":\"" + id + "\"," + "\"thumbnail\":\"" + thumbnail + "\"}";
+            final String ext_key = "cms_" + id;
 
 
             HashMap<String, String> params = new HashMap<String, String>();
