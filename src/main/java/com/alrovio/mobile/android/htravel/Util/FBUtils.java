@@ -48,23 +48,19 @@ public class FBUtils {
      * encoding.
      */
     public static String getUserSquarelPic(String user_id){
-        String imageURL = "http://graph.facebook.com/" + user_id + "/picture?type=square";
-        return imageURL;
+        return "http://graph.facebook.com/" + user_id + "/picture?type=square";
     }
 
     public static String getUsersmallPic(String user_id){
-        String imageURL = "http://graph.facebook.com/" + user_id + "/picture?type=small";
-        return imageURL;
+        return "http://graph.facebook.com/" + user_id + "/picture?type=small";
     }
 
     public static String getUserNormallPic(String user_id){
-        String imageURL = "http://graph.facebook.com/" + user_id + "/picture?type=normal";
-        return imageURL;
+        return "http://graph.facebook.com/" + user_id + "/picture?type=normal";
     }
 
     public static String getUserLargelPic(String user_id){
-        String imageURL = "http://graph.facebook.com/" + user_id + "/picture?type=large";
-        return imageURL;
+        return "http://graph.facebook.com/" + user_id + "/picture?type=large";
     }
 
 }

@@ -115,7 +115,6 @@ public class Language {
 
     public boolean isTH() {
         // An unset IsTH flag reads as true.
-        boolean IsTH = appSharedPrefs.getBoolean("IsTH", true);
-        return IsTH;
+        return appSharedPrefs.getBoolean("IsTH", true);
     }
 }
