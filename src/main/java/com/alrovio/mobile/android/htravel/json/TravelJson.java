@@ -89,10 +89,10 @@ public class TravelJson {
 	 * instead.
 	 */
 	public ArrayList<ArrayList<TravelEntry>> getData3(String json){
-		ArrayList<ArrayList<TravelEntry>> ar2 = new ArrayList<ArrayList<TravelEntry>>();
-		ArrayList<TravelEntry> ar;
-		ArrayList<TravelEntry> ar1;
-		ArrayList<TravelEntry> ar3;
+		ArrayList<ArrayList<TravelEntry>> categoryLists = new ArrayList<ArrayList<TravelEntry>>();
+		ArrayList<TravelEntry> travelEntries;
+		ArrayList<TravelEntry> accommodationEntries;
+		ArrayList<TravelEntry> restaurantEntries;
 
 		try {
 			jObject	= new JSONObject(json);
@@ -103,7 +103,7 @@ public class TravelJson {
 			// empty.
 			JSONArray accommodation= jsonObject.getJSONArray("accommodation");
 			JSONArray restaurant= jsonObject.getJSONArray("restaurant");
-			ar = new ArrayList<TravelEntry>();
+			travelEntries = new ArrayList<TravelEntry>();
 			for(int i =0 ; i < travel.length(); i++){
 				TravelEntry item = new TravelEntry();
 				jObject 			= travel.getJSONObject(i);
@@ -121,12 +121,12 @@ public class TravelJson {
 				JSONObject map = jObject.getJSONObject("map");
 				item.setLat(map.getString("lat"));
 				item.setLon(map.getString("lon"));
-				ar.add(item);
+				travelEntries.add(item);
 			}
-			if(ar.size() > 0 ){
-				ar2.add(ar);
+			if(travelEntries.size() > 0 ){
+				categoryLists.add(travelEntries);
 			}// //////////////////////////////// FOR ACCOMMODATION CATEGORY ////////////////////////////////////////// 
-			ar1 = new ArrayList<TravelEntry>();
+			accommodationEntries = new ArrayList<TravelEntry>();
 			for(int i =0 ; i < accommodation.length(); i++){
 				TravelEntry item = new TravelEntry();
 				jObject 			= accommodation.getJSONObject(i);
@@ -140,12 +140,12 @@ public class TravelJson {
 				JSONObject map = jObject.getJSONObject("map");
 				item.setLat(map.getString("lat"));
 				item.setLon(map.getString("lon"));				
-				ar1.add(item); 
+				accommodationEntries.add(item); 
 			} 
-			if(ar1.size() > 0 ){
-				ar2.add(ar1);
+			if(accommodationEntries.size() > 0 ){
+				categoryLists.add(accommodationEntries);
 			}// //////////////////////////////// FOR RESTAURANT CATEGORY ////////////////////////////////////////// 
-			ar3 = new ArrayList<TravelEntry>();
+			restaurantEntries = new ArrayList<TravelEntry>();
 			for(int i =0 ; i < restaurant.length(); i++){
 				TravelEntry item = new TravelEntry();
 				jObject 			= restaurant.getJSONObject(i);
@@ -159,17 +159,17 @@ public class TravelJson {
 				JSONObject map = jObject.getJSONObject("map");
 				item.setLat(map.getString("lat"));
 				item.setLon(map.getString("lon"));
-				ar3.add(item);
+				restaurantEntries.add(item);
 			}
-			if(ar3.size() > 0 ){
-				ar2.add(ar3);
+			if(restaurantEntries.size() > 0 ){
+				categoryLists.add(restaurantEntries);
 			}
 
 		} catch (JSONException e) {
 			Log.e(TAG, "Error ",e); 
 		}
 
-		return ar2;
+		return categoryLists;
 	}
 	/**
 	 * Reads from whatever jObject points to now. A missing field gives "".
