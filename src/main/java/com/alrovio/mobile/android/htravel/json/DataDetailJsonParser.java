@@ -53,8 +53,8 @@ public class DataDetailJsonParser {
 
             JSONArray mapArray = object.getJSONArray("map");
 
-            for (int map = 0; map < mapArray.length(); map++) {
-                JSONObject mapObject = mapArray.getJSONObject(map);
+            for (int i = 0; i < mapArray.length(); i++) {
+                JSONObject mapObject = mapArray.getJSONObject(i);
                 item.setLon(mapObject.getString("lon"));
                 item.setLat(mapObject.getString("lat"));
 
@@ -71,9 +71,9 @@ public class DataDetailJsonParser {
             JSONObject SuggestionsObject = object.getJSONObject("suggestions");
             JSONArray itemArray = SuggestionsObject.getJSONArray("item");
 
-            for (int item = 0; item < itemArray.length(); item++) {
-                JSONObject oJsonObject = itemArray.getJSONObject(item);
-                map.put(item, new SuggestionsEntry(oJsonObject.getInt("id"),
+            for (int i = 0; i < itemArray.length(); i++) {
+                JSONObject oJsonObject = itemArray.getJSONObject(i);
+                map.put(i, new SuggestionsEntry(oJsonObject.getInt("id"),
                         oJsonObject.getString("title"),
                         oJsonObject.getString("thumbnail"),
                         oJsonObject.getString("displayed_address"),
