@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class CampaignUserParser {
 
-    ArrayList<CampaignUserEntry> en = new ArrayList<CampaignUserEntry>();
+    ArrayList<CampaignUserEntry> users = new ArrayList<CampaignUserEntry>();
 
     public CampaignUserParser() {
     }
@@ -25,13 +25,13 @@ public class CampaignUserParser {
                 c.setUser_id(jsonObject.getString("user_id"));
                 c.setDisplay_name(jsonObject.getString("display_name"));
                 c.setImage_profile(jsonObject.getString("image_profile"));
-                en.add(c);
+                users.add(c);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return en;
+        return users;
     }
 
 }
