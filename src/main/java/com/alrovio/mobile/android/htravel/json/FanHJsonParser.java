@@ -90,7 +90,7 @@ public class FanHJsonParser {
 					jObject = categories.getJSONObject(c);
 					// Categories without an E-Coupon-Grade object holding an item array are
 					// skipped.
-					if (isnull(jObject, "E-Coupon-Grade", "item")) {
+					if (hasItemArray(jObject, "E-Coupon-Grade", "item")) {
 						JSONObject item_Coupon = jObject
 								.getJSONObject("E-Coupon-Grade");
 						JSONArray item_ECoupon = item_Coupon
@@ -145,7 +145,7 @@ public class FanHJsonParser {
 	/**
 	 * True only when key holds an object whose item field is an array.
 	 */
-	private boolean isnull(JSONObject jsonObject, String key, String item) {
+	private boolean hasItemArray(JSONObject jsonObject, String key, String item) {
 		boolean check = false;
 		try {
 			JSONObject item_Coupon = jsonObject.getJSONObject(key);
