@@ -84,7 +84,7 @@ public class WebApiTest {
         notEmpty(provinces.getDataEntry());
         notEmpty(new RegionParser().getData(URLDecoder.decode(get(api.ApiRegionThailan(null, "south")))));
         assertEquals("32", new WeatherParser2().getData(get(api.getWeather2(null, "10"))).getTempCurrent());
-        assertTrue(notEmpty(new EMCByIdParser().getDate(get(api.getHotlineById("112163", null)))).get(0).getTelNo().startsWith("0"));
+        assertTrue(notEmpty(new EMCByIdParser().getData(get(api.getHotlineById("112163", null)))).get(0).getTelNo().startsWith("0"));
         String history = URLDecoder.decode(get(api.getapiLvD(null, "112163")).replace("%", "px"), "UTF-8");
         assertNotNull(new DataDetailJsonParser().getData(history).getAudioData());
         assertFalse(notEmpty(new EMCParser().getData(json(api.getHotline(null)))).get(0).getTel_no().isEmpty());

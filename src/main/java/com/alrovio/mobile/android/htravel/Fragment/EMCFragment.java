@@ -93,7 +93,7 @@ public class EMCFragment extends CoreFragment implements OnRecyclerViewItemClick
                 super.callback(url, object, status);
                 EMCByIdParser parser = new EMCByIdParser();
                 // Parsed entries are appended without clearing, so each call adds to the list.
-                items.addAll(parser.getDate(object));
+                items.addAll(parser.getData(object));
                 // Adapter and view changes are posted to the handler's thread, which is the thread
                 // that constructed the fragment.
                 handler.post(new Runnable() {

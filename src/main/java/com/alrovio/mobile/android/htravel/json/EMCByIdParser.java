@@ -17,7 +17,7 @@ public class EMCByIdParser {
 	private JSONObject jObject;
 
 	private ArrayList<EMCByIdEntry> items;
-	public ArrayList<EMCByIdEntry> getDate(String jString){
+	public ArrayList<EMCByIdEntry> getData(String jString){
 		items = new ArrayList<EMCByIdEntry>();
 		try {
 			jObject = new JSONObject(jString);
@@ -47,7 +47,7 @@ public class EMCByIdParser {
 		}////end try json
 		// On a JSONException the entries parsed so far are returned, possibly none.
 		return items;
-	}/////end getDate
+	}/////end getData
 	/**
 	 * Reads from whatever jObject points to now. Any failure gives "".
 	 */

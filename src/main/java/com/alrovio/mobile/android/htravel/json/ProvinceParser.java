@@ -13,7 +13,7 @@ public class ProvinceParser {
 	private JSONObject jObject;
 
 	private ArrayList<ProvinceEntry> items;
-	public ArrayList<ProvinceEntry> getDate(String jString){
+	public ArrayList<ProvinceEntry> getData(String jString){
 		items = new ArrayList<ProvinceEntry>();
 		try {
 			jObject = new JSONObject(jString);
@@ -48,7 +48,7 @@ public class ProvinceParser {
 			e.printStackTrace();
 		}////end try json
 		return items;
-	}/////end getDate
+	}/////end getData
 	private String getString(String tag){
 		String data = "";
 		try {
