@@ -22,13 +22,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Suggestions fetched from the search API. mData holds the displayed names, and mData2 holds the
+ * Suggestions fetched from the search API. mData holds the displayed names, and mPlaces holds the
  * matching name/id pairs at the same index.
  */
 public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
 
 	private ArrayList<String> mData = new ArrayList<String>();
-    private ArrayList<HashMap<String, String>> mData2 = new ArrayList<HashMap<String, String>>();
+    private ArrayList<HashMap<String, String>> mPlaces = new ArrayList<HashMap<String, String>>();
 
 	API api;
 	private AQuery aq;
@@ -54,12 +54,12 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 	 * Index i lines up with getItem(i) because publishResults fills both lists in the same loop.
 	 */
 	public HashMap<String, String> getItem2(int index) {
-		return mData2.get(index);
+		return mPlaces.get(index);
 	}
 
 	@Override
 	public Filter getFilter() {
-		Filter myFilter = new Filter() {
+		return new Filter() {
 			
 			@Override
 			protected FilterResults performFiltering(CharSequence contraint) {
@@ -69,7 +69,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 	                // lists unchanged.
 	                if (contraint != null) {
 	                    // Retrieve the autocomplete results into a new list; publishResults hands it to
-	                    // the adapter on the UI thread, so this thread never touches mData or mData2.
+	                    // the adapter on the UI thread, so this thread never touches mData or mPlaces.
 	                    ArrayList<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
 						InputStream iStream = null;
 	            	    HttpURLConnection urlConnection = null;
@@ -115,16 +115,16 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 
 							// Keep the locations whose name matches the typed text
 							for(int i=0;i<items.length();i++){
-								JSONObject j = items.getJSONObject(i);
+								JSONObject location = items.getJSONObject(i);
 								// Matches both ways and is case-sensitive. Typing "Bang" keeps
 								// "Bangkok", and typing "Bangkok Old Town" keeps "Bangkok".
-								if(j.getString("loc_name").contains(String.valueOf(contraint)) || String.valueOf(contraint).contains(j.getString("loc_name"))){
-                                    HashMap<String, String> h = new HashMap<String, String>();
+								if(location.getString("loc_name").contains(String.valueOf(contraint)) || String.valueOf(contraint).contains(location.getString("loc_name"))){
+                                    HashMap<String, String> place = new HashMap<String, String>();
 									// "place_id" comes from loc_id, so a chosen suggestion can be
 									// resolved with getItem2.
-									h.put("place_name", j.getString("loc_name"));
-                                    h.put("place_id", j.getString("loc_id"));
-                                    found.add(h);
+									place.put("place_name", location.getString("loc_name"));
+                                    place.put("place_id", location.getString("loc_id"));
+                                    found.add(place);
 	                            }
 							}
 
@@ -147,11 +147,11 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 				// A failed search arrives without values and empties the lists; a null constraint
 				// leaves them as they were.
 				if (contraint != null) {
-					mData2 = results != null && results.values != null ? (ArrayList<HashMap<String, String>>) results.values
+					mPlaces = results != null && results.values != null ? (ArrayList<HashMap<String, String>>) results.values
 							: new ArrayList<HashMap<String, String>>();
 					mData = new ArrayList<String>();
-					for (HashMap<String, String> h : mData2) {
-						mData.add(h.get("place_name"));
+					for (HashMap<String, String> place : mPlaces) {
+						mData.add(place.get("place_name"));
 					}
 				}
 				// Zero results invalidate the list instead of refreshing it.
@@ -165,7 +165,5 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 			}
 			
 		};
-
-		return myFilter;
 	}
 }
