@@ -40,7 +40,7 @@ public class CommentDialogAdapter extends BaseAdapter {
         aq = new AQuery(context);
 
         // AQuery's hardware-acceleration switch is only enabled when the SDK level is above 11.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             aq.hardwareAccelerated11();
         }
     }

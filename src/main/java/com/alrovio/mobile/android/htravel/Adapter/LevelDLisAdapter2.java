@@ -34,7 +34,7 @@ public class LevelDLisAdapter2 extends RecyclerView.Adapter<LevelDLisAdapter2.Vi
         this.context = context;
         aq = new AQuery(context);
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             aq.hardwareAccelerated11();
         }
     }

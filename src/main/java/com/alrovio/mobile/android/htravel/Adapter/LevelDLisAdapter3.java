@@ -37,7 +37,7 @@ public class LevelDLisAdapter3 extends RecyclerView.Adapter<LevelDLisAdapter3.Vi
         this.context = context;
         aq = new AQuery(context);
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             aq.hardwareAccelerated11();
         }
     }

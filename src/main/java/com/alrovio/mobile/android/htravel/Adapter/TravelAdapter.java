@@ -40,7 +40,7 @@ public class TravelAdapter extends BaseAdapter {
         aq = new AQuery(context);
 
         // Only called on API levels above 11.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             aq.hardwareAccelerated11();
         }
     }

@@ -77,7 +77,7 @@ public class TravelAdapter2 extends BaseAdapter {
 
         aq = new AQuery(context);
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             aq.hardwareAccelerated11();
         }
     }

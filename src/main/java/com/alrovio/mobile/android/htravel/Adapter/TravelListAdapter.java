@@ -76,7 +76,7 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Vi
         this.items = items;
         this.context = context;
         aq = new AQuery(context);
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             aq.hardwareAccelerated11();
         }
 

@@ -70,7 +70,7 @@ public class TrueyouAdapter extends  RecyclerView.Adapter<TrueyouAdapter.ViewHol
         this.context = act;
         aq = new AQuery(context);
         // Enable hardware acceleration on API levels above 11
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             aq.hardwareAccelerated11();
         }
     }
