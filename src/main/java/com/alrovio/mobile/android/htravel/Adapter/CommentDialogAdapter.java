@@ -107,7 +107,7 @@ public class CommentDialogAdapter extends BaseAdapter {
         uri = items.get(position).getAvatar();
         // Memory and file caching on, target width 0 (no downscaling), no fallback resource, with
         // the cached bitmap shown as the preset.
-        aq.id(holder.avatar).image(uri, true, true, 0, 0, defaultavatar, -1);
+        aq.id(holder.avatar).image(uri, true, true, 0, 0, defaultavatar, AQuery.FADE_IN);
 
 
         return v;

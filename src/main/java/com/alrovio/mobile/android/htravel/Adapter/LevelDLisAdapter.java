@@ -113,7 +113,7 @@ public class LevelDLisAdapter extends RecyclerView.Adapter<LevelDLisAdapter.View
 
             // The fallback loads the same URI through AQuery with memory and file caching, using
             // the cached bitmap as the preset.
-            aq.id(holder.logo).image(uri, true, true, 0, 0, defaultavatar, -1);
+            aq.id(holder.logo).image(uri, true, true, 0, 0, defaultavatar, AQuery.FADE_IN);
         }
 
         //Set Tag

@@ -111,7 +111,7 @@ public class LevelDLisAdapter3 extends RecyclerView.Adapter<LevelDLisAdapter3.Vi
 
             // The fallback loads the same URI through AQuery, using the cached bitmap as the
             // preset.
-            aq.id(holder.logo).image(uri, true, true, 0, 0, defaultavatar, -1);
+            aq.id(holder.logo).image(uri, true, true, 0, 0, defaultavatar, AQuery.FADE_IN);
         }
 
         //Set Tag

@@ -97,7 +97,7 @@ public class RecyclerCampaignGridViewAdapter extends RecyclerView.Adapter<Recycl
         } catch (Exception e) {
             aq = new AQuery(holder.imgThumbnail.getContext());
             aq.id(holder.imgThumbnail).image(item.getThumbnail(), true, true, 0, 0, null,
-                    -3, -1.0F);
+                    AQuery.FADE_IN_FILE, -1.0F);
         }
 
         // onClick reads this tag to find the clicked item.

@@ -105,7 +105,7 @@ public class RecyclerCampaignRankAdapter extends RecyclerView.Adapter<RecyclerCa
 
         // A new AQuery is made on every bind, tied to the adapter's context.
         aq = new AQuery(this.context);
-        aq.id(holder.imgThumbnail).image(item.getThumbnail(), true, true, 0, 0, null, -3, -1.0F);
+        aq.id(holder.imgThumbnail).image(item.getThumbnail(), true, true, 0, 0, null, AQuery.FADE_IN_FILE, -1.0F);
         // onClick casts this tag back to CampaignListEntry.
         holder.itemView.setTag(item);
     }

@@ -159,7 +159,7 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Vi
                 Picasso.with(context).load(url).into(holder.logo);
             } catch (Exception e) {
                 Bitmap preset = aq.getCachedImage("http://www.cartoondek.com/wp-content/uploads/2011/04/cartoondek-Chi98.jpg");
-                aq.id(holder.logo).image(url, true, true, 0, 0, preset, -1);
+                aq.id(holder.logo).image(url, true, true, 0, 0, preset, AQuery.FADE_IN);
             }
 
             holder.thumnal = url;
