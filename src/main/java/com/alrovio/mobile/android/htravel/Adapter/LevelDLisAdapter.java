@@ -78,21 +78,21 @@ public class LevelDLisAdapter extends RecyclerView.Adapter<LevelDLisAdapter.View
 
         holder.tag.setTypeface(Util.getTBoldFont(context));
 
-        String tmp = items.get(position).getsubtype();
+        String subtype = items.get(position).getsubtype();
         // icon is always hidden; the subtype is shown only through icon2.
         holder.icon.setVisibility(View.GONE);
         holder.icon2.setImageDrawable(null);
-        if (tmp != null) {
+        if (subtype != null) {
             // Subtypes are matched case-insensitively against string resources. For shopping or
             // any unmatched value, icon2 stays empty, so a recycled holder shows no previous
             // row's image.
-            if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_travel))) {
+            if (subtype.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_travel))) {
                 holder.icon2.setImageResource(R.drawable.ic_place_active);
-            } else if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_hotel))) {
+            } else if (subtype.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_hotel))) {
                 holder.icon2.setImageResource(R.drawable.ic_hotel_active);
-            } else if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_food))) {
+            } else if (subtype.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_food))) {
                 holder.icon2.setImageResource(R.drawable.ic_food_active);
-            } else if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_shopping))) {
+            } else if (subtype.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_shopping))) {
             }
         } else {
             // A missing subtype shows the food icon.

@@ -77,20 +77,20 @@ public class LevelDLisAdapter3 extends RecyclerView.Adapter<LevelDLisAdapter3.Vi
 
         holder.tag.setTypeface(Util.getTBoldFont(context));
 
-        String tmp = items.get(position).getsubtype();
+        String subtype = items.get(position).getsubtype();
         // icon is always hidden; the subtype is shown only through icon2.
         holder.icon.setVisibility(View.GONE);
         holder.icon2.setImageDrawable(null);
-        if (tmp != null) {
+        if (subtype != null) {
             // Case-insensitive match against string resources. Shopping or an unknown subtype
             // leaves icon2 empty, so a recycled holder shows no old image.
-            if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_travel))) {
+            if (subtype.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_travel))) {
                 holder.icon2.setImageResource(R.drawable.ic_place_active);
-            } else if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_hotel))) {
+            } else if (subtype.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_hotel))) {
                 holder.icon2.setImageResource(R.drawable.ic_hotel_active);
-            } else if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_food))) {
+            } else if (subtype.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_food))) {
                 holder.icon2.setImageResource(R.drawable.ic_food_active);
-            } else if (tmp.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_shopping))) {
+            } else if (subtype.equalsIgnoreCase(context.getResources().getString(R.string.fixpin_shopping))) {
             }
         } else {
             // A missing subtype shows the food icon.
