@@ -83,8 +83,7 @@ public class SelectTripAdapter extends RecyclerView.Adapter<SelectTripAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With a null parent, the layout_ attributes on the layout's root are not applied.
         View v = inflater.inflate(R.layout.item_thailand_travel2, null);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -146,7 +145,7 @@ public class SelectTripAdapter extends RecyclerView.Adapter<SelectTripAdapter.Vi
             content = (RecyclerView) view.findViewById(R.id.content);
             // Three columns let the at most three tiles fit a single row of height row_h.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context);
-            ((com.antonioleiva.recyclerviewextensions.GridLayoutManager) gridLayoutManager).setColumns(3);
+            gridLayoutManager.setColumns(3);
             gridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
             gridLayoutManager.scrollToPosition(0);
             // The width is the whole display width in pixels, not the parent's width. Using
@@ -164,7 +163,7 @@ public class SelectTripAdapter extends RecyclerView.Adapter<SelectTripAdapter.Vi
             content.setHasFixedSize(true);
             // Added once per holder; adding it on bind would stack another decoration on every
             // rebind.
-            content.addItemDecoration(new DividerItemDecoration2(context, 0));
+            content.addItemDecoration(new DividerItemDecoration2(context, OrientationHelper.HORIZONTAL));
         }
 
         public void setTag(TravelEntry entry) {
@@ -228,8 +227,7 @@ public class SelectTripAdapter extends RecyclerView.Adapter<SelectTripAdapter.Vi
             // Registered once per view. The click reads the tag set in onBindViewHolder, so it
             // reports whichever entry is bound at that moment.
             v.setOnClickListener(this);
-            ViewHolder2 viewHolder = new ViewHolder2(v);
-            return viewHolder;
+            return new ViewHolder2(v);
         }
 
         @Override

@@ -89,8 +89,7 @@ public class SelectTripAdapter2 extends RecyclerView.Adapter<SelectTripAdapter2.
                 RecyclerView.LayoutParams.MATCH_PARENT
         );
         v.setLayoutParams(lp);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -158,7 +157,7 @@ public class SelectTripAdapter2 extends RecyclerView.Adapter<SelectTripAdapter2.
             // This holds because the size is fixed by the params above, not by the contents.
             content.setHasFixedSize(true);
             // Added once per holder so rebinding does not stack decorations.
-            content.addItemDecoration(new DividerItemDecoration2(context, 0));
+            content.addItemDecoration(new DividerItemDecoration2(context, OrientationHelper.HORIZONTAL));
         }
 
         public void setTag(TravelEntry entry) {
@@ -219,8 +218,7 @@ public class SelectTripAdapter2 extends RecyclerView.Adapter<SelectTripAdapter2.
             // Set once per view; the entry comes from the tag that onBindViewHolder sets each
             // time.
             v.setOnClickListener(this);
-            ViewHolder2 viewHolder = new ViewHolder2(v);
-            return viewHolder;
+            return new ViewHolder2(v);
         }
 
         @Override
