@@ -109,8 +109,6 @@ public class TrueyouAdapter extends  RecyclerView.Adapter<TrueyouAdapter.ViewHol
         Typeface TMediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/TMedium.ttf");
         String TagTxt =null;
 
-        List<String> noPrivirelist = new ArrayList<>();
-
         holder.txtTitle.setText(item.getTitle());
         holder.txtTitle.setTypeface(TBoldFont);
         holder.txtDistance.setText(item.getDistance() + " " + context.getResources().getString(R.string.fixtxt_km));
@@ -181,15 +179,15 @@ public class TrueyouAdapter extends  RecyclerView.Adapter<TrueyouAdapter.ViewHol
             holder.imgBlackcard.setVisibility(View.GONE);
             holder.imgRedcard.setVisibility(View.GONE);
         }
-        int electlee = 0;
+        int level = 0;
         // A null, empty or non-numeric extra counts as 0.
         if (item.getExtra() != null && !item.getExtra().isEmpty()) {
             try {
-                electlee = Integer.parseInt(item.getExtra());
+                level = Integer.parseInt(item.getExtra());
             } catch (NumberFormatException e) {
             }
         }
-        switch (electlee) {
+        switch (level) {
             case 1:
                 holder.heart.setImageResource(R.drawable.heart_1);
                 break;
@@ -211,7 +209,7 @@ public class TrueyouAdapter extends  RecyclerView.Adapter<TrueyouAdapter.ViewHol
                 break;
 
         }
-        ((AQuery) aq.id(holder.imgMain)).image(item.getThumbnail4());
+        aq.id(holder.imgMain).image(item.getThumbnail4());
         // Set last, so the tag only ever points at a fully bound entry.
         holder.setTag(item);
     }

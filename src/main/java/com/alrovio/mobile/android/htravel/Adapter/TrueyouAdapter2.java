@@ -107,8 +107,6 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
         Typeface TMediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/TMedium.ttf");
         String TagTxt =null;
 
-        List<String> noPrivirelist = new ArrayList<>();
-
         holder.txtTitle.setText(item.getTitle());
         holder.txtTitle.setTypeface(TBoldFont);
         holder.txtDistance.setText(item.getDistance() + " " + context.getResources().getString(R.string.fixtxt_km));
@@ -178,15 +176,15 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
             holder.imgBlackcard.setVisibility(View.GONE);
             holder.imgRedcard.setVisibility(View.GONE);
         }
-        int electlee = 0;
+        int level = 0;
         // A null, empty or non-numeric extra leaves the level at 0.
         if (item.getExtra() != null && !item.getExtra().isEmpty()) {
             try {
-                electlee = Integer.parseInt(item.getExtra());
+                level = Integer.parseInt(item.getExtra());
             } catch (NumberFormatException e) {
             }
         }
-        switch (electlee) {
+        switch (level) {
             case 1:
                 holder.heart.setImageResource(R.drawable.heart_1);
                 break;
@@ -211,7 +209,7 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
         // INVISIBLE rather than GONE keeps the heart's layout space, so the row layout stays the
         // same, and the image chosen above is never seen.
         holder.heart.setVisibility(View.INVISIBLE);
-        ((AQuery) aq.id(holder.imgMain)).image(item.getThumbnail4());
+        aq.id(holder.imgMain).image(item.getThumbnail4());
         // onClick reads this tag to find the clicked entry.
         holder.setTag(item);
     }
