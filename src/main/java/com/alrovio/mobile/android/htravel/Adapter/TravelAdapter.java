@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -94,7 +93,6 @@ public class TravelAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final ProgressBar bar = (ProgressBar) convertView.findViewById(R.id.loading);
 
         holder.textTitle.setText(item.getTitle());
         holder.textlike.setText(item.getLikes());
@@ -144,8 +142,7 @@ public class TravelAdapter extends BaseAdapter {
      */
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getBaseContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public class ViewHolder {

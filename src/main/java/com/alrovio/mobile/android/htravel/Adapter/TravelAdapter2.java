@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -135,8 +134,6 @@ public class TravelAdapter2 extends BaseAdapter {
         // params.
         convertView.setLayoutParams (new FrameLayout.LayoutParams (width, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        final ProgressBar bar = (ProgressBar) convertView.findViewById(R.id.loading);
-
         // The trailing line break adds an empty line below the title.
         holder.textTitle.setText(item.getTitle()+"\n");
         holder.textlike.setText(item.getLikes());
@@ -206,8 +203,7 @@ public class TravelAdapter2 extends BaseAdapter {
      */
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getBaseContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public class ViewHolder {

@@ -112,8 +112,7 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Vi
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_travel, parent, false);
         v.setOnClickListener(this);
         v.setOnLongClickListener(this);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -130,21 +129,21 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Vi
 
             // Dates are expected as year-month-day split on "-". A month field of 03 gives index
             // 2, and 00 gives -1, which maps to 11.
-            int sm = Integer.parseInt(data.getString("start_date").split("-")[1]) - 1;
-            if (sm < 0) {
-                sm = 11;
+            int startMonth = Integer.parseInt(data.getString("start_date").split("-")[1]) - 1;
+            if (startMonth < 0) {
+                startMonth = 11;
             }
 
-            int em = Integer.parseInt(data.getString("end_date").split("-")[1]) - 1;
-            if (em < 0) {
-                em = 11;
+            int endMonth = Integer.parseInt(data.getString("end_date").split("-")[1]) - 1;
+            if (endMonth < 0) {
+                endMonth = 11;
             }
 
             holder.title.setTypeface(Util.getTBoldFont(context));
 
             // Day fields are used as they are, leading zeros included. For example, "05" with
             // month 03 shows "05" followed by the third abbreviation.
-            holder.tag.setText(data.getString("start_date").split("-")[2] + " " + shortmonths[sm] + " - " + data.getString("end_date").split("-")[2] + " " + shortmonths[em]);
+            holder.tag.setText(data.getString("start_date").split("-")[2] + " " + shortmonths[startMonth] + " - " + data.getString("end_date").split("-")[2] + " " + shortmonths[endMonth]);
             holder.tag.setTypeface(Util.getTBoldFont(context));
 
             holder.icon.setVisibility(View.GONE);
