@@ -36,9 +36,9 @@ public class PagerFragment extends Fragment {
     /**
      * The resource variant leaves imagePath null, which sends onCreateView to the resource branch.
      */
-    public static PagerFragment newInstance(int imgPath,String title) {
+    public static PagerFragment newInstance(int imgResId,String title) {
         PagerFragment fragment = new PagerFragment();
-        fragment.imageResId = imgPath;
+        fragment.imageResId = imgResId;
         fragment.title = title;
         return fragment;
     }
@@ -80,10 +80,10 @@ public class PagerFragment extends Fragment {
 
                 @Override
                 public void onClick(View v) {
-                    Intent in = new Intent(getActivity(), ImageActivity.class);
-                    in.putExtra("title",title);
-                    in.putExtra("imgUrl", (String) v.getTag());
-                    startActivity(in);
+                    Intent intent = new Intent(getActivity(), ImageActivity.class);
+                    intent.putExtra("title",title);
+                    intent.putExtra("imgUrl", (String) v.getTag());
+                    startActivity(intent);
                 }
             });
         } else {
