@@ -40,8 +40,7 @@ public class EMCByIdAdapter extends RecyclerView.Adapter<EMCByIdAdapter.ViewHold
         if (itemClickListener != null) {
             // The tag is set only in onBindViewHolder(), so a row whose bind failed has no tag and
             // passes null to the listener.
-            EMCByIdEntry en = (EMCByIdEntry) v.getTag();
-            itemClickListener.onItemClick(v, en);
+            itemClickListener.onItemClick(v, (EMCByIdEntry) v.getTag());
         }
     }
 

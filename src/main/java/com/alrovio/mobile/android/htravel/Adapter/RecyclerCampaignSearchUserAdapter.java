@@ -41,8 +41,7 @@ public class RecyclerCampaignSearchUserAdapter extends RecyclerView.Adapter<Recy
     @Override
     public void onClick(final View v) {
         if (itemClickListener != null) {
-            CampaignUserEntry en = (CampaignUserEntry)v.getTag();
-            itemClickListener.onItemClick(v, en);
+            itemClickListener.onItemClick(v, (CampaignUserEntry)v.getTag());
         }
     }
 
