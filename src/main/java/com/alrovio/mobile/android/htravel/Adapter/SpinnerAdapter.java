@@ -22,7 +22,7 @@ import java.util.List;
 public class SpinnerAdapter extends ArrayAdapter {
 
     Activity context;
-    List<Entry> entry;
+    List<Entry> entries;
     ArrayList objects;
     Typeface TBoldFont;
 
@@ -40,7 +40,7 @@ public class SpinnerAdapter extends ArrayAdapter {
     public SpinnerAdapter(Activity context, int textViewResourceId,
                           List<Entry> dataTypeList) {
         super(context, textViewResourceId, textViewResourceId, dataTypeList);
-        entry=dataTypeList;
+        entries=dataTypeList;
         this.context=context;
         TBoldFont = Typeface.createFromAsset(context.getAssets(),
                 "fonts/TBold.ttf");
@@ -51,8 +51,7 @@ public class SpinnerAdapter extends ArrayAdapter {
 
         String string;
         if (objects==null) {
-            Entry en = entry.get(position);
-            string = en.getTitle();
+            string = entries.get(position).getTitle();
         } else{
             // Every element of objects must be a String.
             string = (String) objects.get(position);
@@ -85,8 +84,7 @@ public class SpinnerAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         String string;
         if (objects==null) {
-            Entry en = entry.get(position);
-            string = en.getTitle();
+            string = entries.get(position).getTitle();
         } else{
             string = (String) objects.get(position);
         }
