@@ -27,9 +27,9 @@ public class ExchangeAdapter extends BaseAdapter {
     AQuery aq;
 
 
-    public ExchangeAdapter(Context context, List<ExchangeEntry> item) {
+    public ExchangeAdapter(Context context, List<ExchangeEntry> items) {
         this.context = context;
-        this.itemsData = item;
+        this.itemsData = items;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         aq = new AQuery(context);
