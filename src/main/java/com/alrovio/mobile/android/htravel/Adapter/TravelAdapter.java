@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -40,7 +39,7 @@ public class TravelAdapter extends BaseAdapter {
         aq = new AQuery(context);
 
         // Only called on API levels above 11.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             aq.hardwareAccelerated11();
         }
     }
@@ -94,7 +93,6 @@ public class TravelAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final ProgressBar bar = (ProgressBar) convertView.findViewById(R.id.loading);
 
         holder.textTitle.setText(item.getTitle());
         holder.textlike.setText(item.getLikes());
@@ -144,8 +142,7 @@ public class TravelAdapter extends BaseAdapter {
      */
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getBaseContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public class ViewHolder {

@@ -69,7 +69,7 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
         this.context = act;
         aq = new AQuery(context);
         // Enable hardware acceleration on API levels above 11
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             aq.hardwareAccelerated11();
         }
     }
@@ -106,8 +106,6 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
         Typeface TBoldFont = Typeface.createFromAsset(context.getAssets(), "fonts/TBold.ttf");
         Typeface TMediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/TMedium.ttf");
         String TagTxt =null;
-
-        List<String> noPrivirelist = new ArrayList<>();
 
         holder.txtTitle.setText(item.getTitle());
         holder.txtTitle.setTypeface(TBoldFont);
@@ -178,15 +176,15 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
             holder.imgBlackcard.setVisibility(View.GONE);
             holder.imgRedcard.setVisibility(View.GONE);
         }
-        int electlee = 0;
+        int level = 0;
         // A null, empty or non-numeric extra leaves the level at 0.
         if (item.getExtra() != null && !item.getExtra().isEmpty()) {
             try {
-                electlee = Integer.parseInt(item.getExtra());
+                level = Integer.parseInt(item.getExtra());
             } catch (NumberFormatException e) {
             }
         }
-        switch (electlee) {
+        switch (level) {
             case 1:
                 holder.heart.setImageResource(R.drawable.heart_1);
                 break;
@@ -211,7 +209,7 @@ public class TrueyouAdapter2 extends  RecyclerView.Adapter<TrueyouAdapter2.ViewH
         // INVISIBLE rather than GONE keeps the heart's layout space, so the row layout stays the
         // same, and the image chosen above is never seen.
         holder.heart.setVisibility(View.INVISIBLE);
-        ((AQuery) aq.id(holder.imgMain)).image(item.getThumbnail4());
+        aq.id(holder.imgMain).image(item.getThumbnail4());
         // onClick reads this tag to find the clicked entry.
         holder.setTag(item);
     }
