@@ -106,7 +106,7 @@ public class PagelvD2Activity2 extends CoreActivity implements ActionSheet.Actio
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.setHorizontalScrollBarEnabled(false);
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             mWebview.getSettings().setBuiltInZoomControls(true);
             mWebview.getSettings().setDisplayZoomControls(false);
         } else {
