@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,12 +131,12 @@ public class TabRankActivity extends CoreFragmentActivity implements RecyclerScr
         gridLayoutManager = new GridLayoutManager(this);
         // A single column turns the grid into a plain vertical list.
         gridLayoutManager.setColumns(1);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // use a grid layout manager
         mGridview.setHasFixedSize(true);
         mGridview.setLayoutManager(gridLayoutManager);
         mGridview.setItemAnimator(new DefaultItemAnimator());
-        mGridview.addItemDecoration(new DividerItemDecoration(context, 1));
+        mGridview.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
         /*
         * Init Api and Aquery
@@ -213,8 +214,7 @@ public class TabRankActivity extends CoreFragmentActivity implements RecyclerScr
 
     @Override
     public void onScrollStateChanged(int newState) {
-        // State 0 is idle.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             mBtnfood.setClickable(true);
         }
         mBtntravel.setClickable(true);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -157,7 +158,7 @@ public class TabSearchActivity extends CoreFragmentActivity implements View.OnCl
         //Search userList adapter
         gridLayoutManager = new GridLayoutManager(this);
         gridLayoutManager.setColumns(1);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // use a grid layout manager
         userAdapter = new RecyclerCampaignSearchUserAdapter(context, userEntry);
         userAdapter.setOnItemClickListener(this);
@@ -165,7 +166,7 @@ public class TabSearchActivity extends CoreFragmentActivity implements View.OnCl
         userList.setHasFixedSize(true);
         userList.setLayoutManager(gridLayoutManager);
         userList.setItemAnimator(new DefaultItemAnimator());
-        userList.addItemDecoration(new DividerItemDecoration(context, 1));
+        userList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         userList.setAdapter(userAdapter);
         userList.invalidate();
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);

@@ -3,6 +3,7 @@ package com.alrovio.mobile.android.htravel.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,8 +69,7 @@ public class ThailandRegionActivity extends CoreFragmentActivity implements View
 
         gridLayoutManager = new GridLayoutManager(this);
         gridLayoutManager.setColumns(1);
-        // 1 = vertical
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         gridLayoutManager.scrollToPosition(0);
 
         regionAdapter = new RegionAdapter(this, arrItem);
