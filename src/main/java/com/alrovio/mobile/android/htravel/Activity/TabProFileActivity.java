@@ -287,7 +287,7 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
     }
 
     @Override
-    public void onScrolled(int scrollState, int scrollY) {
+    public void onScrolled(int dx, int dy) {
         // Top of the first attached child. It is 0 when nothing is shown, so pull-to-refresh stays
         // enabled on an empty grid.
         int topRowVerticalPosition =

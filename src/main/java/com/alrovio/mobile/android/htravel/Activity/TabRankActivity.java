@@ -85,8 +85,8 @@ public class TabRankActivity extends CoreFragmentActivity implements RecyclerScr
 
     // init() runs before the fade animations are loaded, so init() must not use animFadeOut or
     // animFadeIn. The context must be an Activity, because onItemClick casts it.
-    public TabRankActivity(LinearLayout layout_1, Context context) {
-        layout = layout_1;
+    public TabRankActivity(LinearLayout layout, Context context) {
+        this.layout = layout;
         this.context = context;
         init();
 

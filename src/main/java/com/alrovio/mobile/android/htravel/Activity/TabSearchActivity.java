@@ -74,8 +74,8 @@ public class TabSearchActivity extends CoreFragmentActivity implements View.OnCl
     /**
      * init() runs before the fade animations are loaded, so init() must not use them.
      */
-    public TabSearchActivity(LinearLayout layout_1, Context context) {
-        layout = layout_1;
+    public TabSearchActivity(LinearLayout layout, Context context) {
+        this.layout = layout;
         this.context = context;
         init();
 

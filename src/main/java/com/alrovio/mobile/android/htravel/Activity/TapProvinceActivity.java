@@ -220,12 +220,12 @@ public class TapProvinceActivity extends CoreFragmentActivity
     }
 
     @Override
-    public void onScrollStateChanged(int i) {
+    public void onScrollStateChanged(int newState) {
 
     }
 
     @Override
-    public void onScrolled(int i, int i2) {
+    public void onScrolled(int dx, int dy) {
         // Pull-to-refresh is enabled only while the first child's top is at or below 0, meaning
         // the grid is scrolled to the top. An empty grid counts as the top.
         int topRowVerticalPosition =
