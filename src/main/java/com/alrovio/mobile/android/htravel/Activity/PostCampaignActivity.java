@@ -141,7 +141,7 @@ implements AdapterView.OnItemSelectedListener, LocationListener {
 		AQuery aq = new AQuery(this);
 		// latLng must already be set. The only caller is ProvinceTask, which onLocationChanged
 		// starts right after assigning it.
-		aq.ajax(api.getPlaceByGGapi((double)latLng.latitude, (double)latLng.longitude), JSONObject.class, new AjaxCallback<JSONObject>(){
+		aq.ajax(api.getPlaceByGGapi(latLng.latitude, latLng.longitude), JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject object, AjaxStatus status) {
 				super.callback(url, object, status);

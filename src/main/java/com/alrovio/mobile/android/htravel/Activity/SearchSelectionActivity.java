@@ -1,7 +1,6 @@
 package com.alrovio.mobile.android.htravel.Activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +83,7 @@ public class SearchSelectionActivity extends CoreFragmentActivity implements Ada
 		 */
 		allDataProvList = new ArrayList<ThailandEntry>();
 		dataProvList = new ArrayList<String>();
-		adtProv = new SpinnerAdapter((Context) this,R.layout.spinner_item,dataProvList);
+		adtProv = new SpinnerAdapter(this,R.layout.spinner_item,dataProvList);
 		spnProv.setAdapter(adtProv);
 		dataProvList.add(getString(R.string.select_all));
 		new AQuery(this).ajax(api.getThailandContent(), JSONObject.class, new AjaxCallback<JSONObject>() {

@@ -332,7 +332,7 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
             }
             CampaignListEntry currentBottomStatus = (CampaignListEntry) bottomChildView.getTag();
 
-            CampaignListEntry lastStatus = (CampaignListEntry) campaignListEntries
+            CampaignListEntry lastStatus = campaignListEntries
                     .get(campaignListEntries.size() - 1);
 
             // Compares by reference. It matches only when the last attached item view's tag is the

@@ -378,8 +378,8 @@ public class TrueyouActivity extends CoreFragmentActivity implements
 
         }
 
-        ((AQuery) (((AQuery) (aq.id(imageLogo).image(Thumbnail))
-                .id(imagetitle)).image(Thumbnail2))).progress(progressBar);
+        aq.id(imageLogo).image(Thumbnail)
+                .id(imagetitle).image(Thumbnail2).progress(progressBar);
 
 
         // The map is set up before location tracking starts, since setUpFindCurrentLocation moves
