@@ -14,8 +14,6 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -81,8 +79,6 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 		lon = Double.parseDouble(b.getString("lon"));
 		subtype = b.getString("subtype");
 		this.mMapFragment = (SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.map);
-		ImageView imageviewtransparent = (ImageView) findViewById(R.id.imageViewtransparent);
-		ScrollView Scroll = (ScrollView) findViewById(R.id.Scroll);
 		// On first creation the map fragment is retained. On recreation its map still holds the
 		// old activity's pin and click listener, so it is cleared here and setUpMapIfNeeded sets
 		// both up again for this activity.
