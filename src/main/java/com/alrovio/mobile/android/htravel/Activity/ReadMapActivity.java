@@ -45,7 +45,7 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 	MaterialMenuView btnToggle;
 	TextView title;
 	private GoogleMap mMap;
-	private CameraPosition BONDI ;
+	private CameraPosition cameraPosition ;
     private LatLng latLng;
     private Marker pinMark;
     private SupportMapFragment mMapFragment;
@@ -91,7 +91,7 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 		}
 		latLng = new LatLng(lat,lon);
 		// The camera always targets the pinned place at zoom 15, never the device position.
-		BONDI = new CameraPosition.Builder().target(latLng)
+		cameraPosition = new CameraPosition.Builder().target(latLng)
 		        .zoom(15).build();
 	   
 	    // The map must be set up first. setUpFindCurrentLocation only reads the last known fix
@@ -280,7 +280,7 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 	  	}
 		if (checkReady())
 		{
-            changeCamera(CameraUpdateFactory.newCameraPosition(BONDI),null);
+            changeCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),null);
         }
 	}
 

@@ -60,7 +60,7 @@ public class TrueyouActivity extends CoreFragmentActivity implements
     LinearLayout LayoutPromo;
     private LocationManager locationManager;
     private String provider;
-    private CameraPosition BONDI;
+    private CameraPosition cameraPosition;
     double lat = 0.00, lon = 0.00;
     private LatLng latLng;
     String title = null;
@@ -281,7 +281,7 @@ public class TrueyouActivity extends CoreFragmentActivity implements
         // latLng must be set before setUpMapIfNeeded below, because setUpMap places the marker at
         // it.
         latLng = new LatLng(lat, lon);
-        BONDI = new CameraPosition.Builder().target(latLng).zoom(15)
+        cameraPosition = new CameraPosition.Builder().target(latLng).zoom(15)
                 .bearing(0).build();
 
         ProgressBar progressBar = new ProgressBar(this);
@@ -568,11 +568,11 @@ public class TrueyouActivity extends CoreFragmentActivity implements
             // The camera always targets the place's lat/lon from the extras. The reported location
             // is only checked for null and only triggers the move; its coordinates are never read.
             latLng = new LatLng(lat, lon);
-            BONDI = new CameraPosition.Builder().target(latLng).zoom(15).bearing(90)
+            cameraPosition = new CameraPosition.Builder().target(latLng).zoom(15).bearing(90)
                     .tilt(30).build();
 
             if (checkReady()) {
-                changeCamera(CameraUpdateFactory.newCameraPosition(BONDI), null);
+                changeCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), null);
             }
 
         }
