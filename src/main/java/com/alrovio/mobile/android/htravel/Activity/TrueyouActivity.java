@@ -198,10 +198,9 @@ public class TrueyouActivity extends CoreFragmentActivity implements
                 public boolean onTouch(View v, MotionEvent event) {
 
                     switch (event.getAction()) {
-                        // Action 1 is MotionEvent.ACTION_UP, so the dialer opens when the finger
-                        // lifts. Returning true consumes every event, so no click handling runs on
-                        // this view.
-                        case 1:
+                        // The dialer opens when the finger lifts. Returning true consumes every
+                        // event, so no click handling runs on this view.
+                        case MotionEvent.ACTION_UP:
                             Intent intent = new Intent(Intent.ACTION_DIAL);
                             // Uri.fromParts encodes the number, so a '#' inside it is
                             // percent-encoded instead of starting a URI fragment.
@@ -344,7 +343,7 @@ public class TrueyouActivity extends CoreFragmentActivity implements
                         public boolean onTouch(View v, MotionEvent event) {
 
                             switch (event.getAction()) {
-                                case 1:
+                                case MotionEvent.ACTION_UP:
 
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
                                     intent.setData(Uri.fromParts("tel", strUssd, "#"));
