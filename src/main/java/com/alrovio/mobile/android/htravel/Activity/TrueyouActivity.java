@@ -295,9 +295,9 @@ public class TrueyouActivity extends CoreFragmentActivity implements
 
                 layout.setOrientation(layout.VERTICAL);
                 final TextView txtPrivileges = new TextView(this);
-                final TextView getMessage = new TextView(this);
-                final TextView getussd = new TextView(this);
-                final TextView getsms = new TextView(this);
+                final TextView txtMessage = new TextView(this);
+                final TextView txtUssd = new TextView(this);
+                final TextView txtSms = new TextView(this);
                 View view = new View(this);
                 view.setBackgroundColor(getResources().getColor(R.color.dark_slate_gray));
 
@@ -311,10 +311,10 @@ public class TrueyouActivity extends CoreFragmentActivity implements
 
                 spanString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, spanString.length(), 0);
                 spanString.setSpan(new StyleSpan(android.graphics.Typeface.ITALIC), 0, spanString.length(), 0);
-                getMessage.setTypeface(Util.getTMediumFont(this));
-                getMessage.setText(String.valueOf(spanString));
+                txtMessage.setTypeface(Util.getTMediumFont(this));
+                txtMessage.setText(String.valueOf(spanString));
 
-                layout.addView(getMessage);
+                layout.addView(txtMessage);
 
 
                 // The USSD and SMS rows appear only when both codes are non-empty and show_card is
@@ -328,17 +328,17 @@ public class TrueyouActivity extends CoreFragmentActivity implements
 
                     SpannableString spanStringussd = new SpannableString(gettxtussd(show_card[i], ussd[i], sms[i]));
                     spanStringussd.setSpan(new android.text.style.UnderlineSpan(), 0, spanStringussd.length(), 0);
-                    getussd.setTypeface(Util.getTMediumFont(this));
-                    getussd.setText(String.valueOf(spanStringussd));
-                    getussd.setTextColor(Color.RED);
-                    getussd.setBackgroundResource(R.drawable.white_gradient);
-                    getussd.setLayoutParams(layoutParams);
+                    txtUssd.setTypeface(Util.getTMediumFont(this));
+                    txtUssd.setText(String.valueOf(spanStringussd));
+                    txtUssd.setTextColor(Color.RED);
+                    txtUssd.setBackgroundResource(R.drawable.white_gradient);
+                    txtUssd.setLayoutParams(layoutParams);
 
                     // Each iteration captures its own code, so every row's listener dials the code
                     // for its own privilege.
                     final String strUssd = String.valueOf(ussd[i]);
 
-                    getussd.setOnTouchListener(new View.OnTouchListener() {
+                    txtUssd.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
 
@@ -354,14 +354,14 @@ public class TrueyouActivity extends CoreFragmentActivity implements
                             return true;
                         }
                     });
-                    layout.addView(getussd);
+                    layout.addView(txtUssd);
 
 
-                    getsms.setTypeface(Util.getTMediumFont(this));
-                    getsms.setText(String.valueOf(gettxtsms(show_card[i], ussd[i], sms[i])));
-                    getsms.setBackgroundResource(R.drawable.white_gradient);
-                    getsms.setLayoutParams(layoutParams);
-                    layout.addView(getsms);
+                    txtSms.setTypeface(Util.getTMediumFont(this));
+                    txtSms.setText(String.valueOf(gettxtsms(show_card[i], ussd[i], sms[i])));
+                    txtSms.setBackgroundResource(R.drawable.white_gradient);
+                    txtSms.setLayoutParams(layoutParams);
+                    layout.addView(txtSms);
                 }
 
                 if (i != Privileges.length - 1) {
