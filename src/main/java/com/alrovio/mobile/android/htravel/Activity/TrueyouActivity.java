@@ -467,7 +467,7 @@ public class TrueyouActivity extends CoreFragmentActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        boolean c = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // app icon in action bar clicked; close this page
@@ -478,9 +478,9 @@ public class TrueyouActivity extends CoreFragmentActivity implements
                 break;
 
             default:
-                c = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return c;
+        return handled;
     }
 
     /**
@@ -589,15 +589,15 @@ public class TrueyouActivity extends CoreFragmentActivity implements
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
         // Only a disabled GPS provider opens the location settings screen. Other providers are
         // just logged.
-        if (s.equals(LocationManager.GPS_PROVIDER)) {
+        if (provider.equals(LocationManager.GPS_PROVIDER)) {
             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivity(myIntent);
         }
-        Log.i("lm_disabled", s);
+        Log.i("lm_disabled", provider);
 
     }
 
