@@ -104,8 +104,8 @@ public class ThailandRegionActivity extends CoreFragmentActivity implements View
                 if (data != null) {
                     String s = URLDecoder.decode(data);
 
-                    RegionParser json = new RegionParser();
-                    ArrayList<RegionEntry> arr = json.getData(s);
+                    RegionParser parser = new RegionParser();
+                    ArrayList<RegionEntry> arr = parser.getData(s);
 
                     // Appends rather than replaces, so calling getContent again would list the
                     // regions twice.

@@ -140,8 +140,8 @@ public class ThailandRegionActivity2 extends CoreFragmentActivity implements Vie
                 super.callback(url, data, status);
                 // A failed request has no body; it counts as a section with no provinces.
                 String s = URLDecoder.decode(data == null ? "" : data);
-                RegionParser json = new RegionParser();
-                ArrayList<RegionEntry> arr = json.getData(s);
+                RegionParser parser = new RegionParser();
+                ArrayList<RegionEntry> arr = parser.getData(s);
                 arrItemin.addAll(arr);
                 HashMap<String,Object> h = new HashMap<String,Object>();
                 // The request index is stored so sections can be put back in request order after
@@ -179,8 +179,8 @@ public class ThailandRegionActivity2 extends CoreFragmentActivity implements Vie
                 super.callback(url, data, status);
                 // A failed request has no body; it counts as a section with no provinces.
                 String s = URLDecoder.decode(data == null ? "" : data);
-                RegionParser json = new RegionParser();
-                ArrayList<RegionEntry> arr = json.getData(s);
+                RegionParser parser = new RegionParser();
+                ArrayList<RegionEntry> arr = parser.getData(s);
                 arrItem.addAll(arr);
                 pgb.setVisibility(View.GONE);
 
