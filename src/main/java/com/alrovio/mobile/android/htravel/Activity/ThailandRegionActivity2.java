@@ -68,9 +68,9 @@ public class ThailandRegionActivity2 extends CoreFragmentActivity implements Vie
         // title must be at least as long as cat.
         cat = in.getStringArrayExtra("cat");
         title = in.getStringArrayExtra("title");
-        String title2 = in.getStringExtra("title2");
+        String screenTitle = in.getStringExtra("title2");
         txtTitle = (TextView) findViewById(R.id.title);
-        txtTitle.setText(title2);
+        txtTitle.setText(screenTitle);
         txtTitle.setTypeface(Util.getTBoldFont(ThailandRegionActivity2.this));
         txtTitle.setTextColor(Color.BLACK);
         mActionBarMenu = (MaterialMenuView) findViewById(R.id.action_bar_menu);
@@ -143,13 +143,13 @@ public class ThailandRegionActivity2 extends CoreFragmentActivity implements Vie
                 RegionParser parser = new RegionParser();
                 ArrayList<RegionEntry> arr = parser.getData(s);
                 arrItemin.addAll(arr);
-                HashMap<String,Object> h = new HashMap<String,Object>();
+                HashMap<String,Object> section = new HashMap<String,Object>();
                 // The request index is stored so sections can be put back in request order after
                 // arriving out of order.
-                h.put("position",position);
-                h.put("arrItem",arrItemin);
-                h.put("title",title[position]);
-                allRegion.add(h);
+                section.put("position",position);
+                section.put("arrItem",arrItemin);
+                section.put("title",title[position]);
+                allRegion.add(section);
                 // The adapter is refreshed only once the number of sections reaches the number of
                 // categories. With 3 categories, the third response to arrive hides the progress
                 // bar and triggers the sort, whatever its index.

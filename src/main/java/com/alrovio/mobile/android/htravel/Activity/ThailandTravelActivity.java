@@ -50,9 +50,9 @@ public class ThailandTravelActivity extends CoreFragmentActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thailand_region3);
         Intent in = getIntent();
-        String title2 = in.getStringExtra("title2");
+        String screenTitle = in.getStringExtra("title2");
         txtTitle = (TextView) findViewById(R.id.title);
-        txtTitle.setText(title2);
+        txtTitle.setText(screenTitle);
         txtTitle.setTypeface(Util.getTBoldFont(ThailandTravelActivity.this));
         txtTitle.setTextColor(Color.BLACK);
         mActionBarMenu = (MaterialMenuView) findViewById(R.id.action_bar_menu);
