@@ -331,15 +331,15 @@ implements AdapterView.OnItemSelectedListener, LocationListener {
 		// Position 1 sets #Food and position 2 sets #Travel. Any other position keeps only the
 		// campaign tag and clears the icon.
 		cat = categories[position];
-		String num = " #truenumber1";
+		String campaignTag = " #truenumber1";
 		if (position == 1){
-			forceHashTag.setText("#Food" + num);
+			forceHashTag.setText("#Food" + campaignTag);
 			catIcon.setImageResource(R.drawable.ic_eat);
 		} else if(position == 2) {
-			forceHashTag.setText("#Travel" + num);
+			forceHashTag.setText("#Travel" + campaignTag);
 			catIcon.setImageResource(R.drawable.ic_travel);
 		} else {
-			forceHashTag.setText(num);
+			forceHashTag.setText(campaignTag);
 			catIcon.setImageResource(0);
 		}
 	}
