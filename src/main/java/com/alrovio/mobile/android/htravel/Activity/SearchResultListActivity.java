@@ -116,11 +116,11 @@ public class SearchResultListActivity extends CoreFragmentActivity implements Ad
 				public void callback(String url, JSONObject json, AjaxStatus status) {
 					stopDialog();
 					// Places come as content[]; TrueYou shops as contents.entry[], with thumbnail4.
-					JSONObject box = json == null ? null : json.optJSONObject("contents");
-					JSONArray arr = box != null ? box.optJSONArray("entry") : json == null ? null : json.optJSONArray("content");
+					JSONObject contents = json == null ? null : json.optJSONObject("contents");
+					JSONArray arr = contents != null ? contents.optJSONArray("entry") : json == null ? null : json.optJSONArray("content");
 					for (int i = 0; arr != null && i < arr.length(); i++) {
-						JSONObject o = arr.optJSONObject(i);
-						listData.add(new Entry(o.optString("id"), o.optString("title"), o.optString("title_en"), null, null, null, o.optString("thumbnail"), null, o.optString("thumbnail4")));
+						JSONObject item = arr.optJSONObject(i);
+						listData.add(new Entry(item.optString("id"), item.optString("title"), item.optString("title_en"), null, null, null, item.optString("thumbnail"), null, item.optString("thumbnail4")));
 					}
 					adtLocation.notifyDataSetChanged();
 					txtNotFoundData.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
