@@ -14,8 +14,6 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,7 +45,7 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 	MaterialMenuView btnToggle;
 	TextView title;
 	private GoogleMap mMap;
-	private CameraPosition BONDI ;
+	private CameraPosition cameraPosition ;
     private LatLng latLng;
     private Marker pinMark;
     private SupportMapFragment mMapFragment;
@@ -81,8 +79,6 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 		lon = Double.parseDouble(b.getString("lon"));
 		subtype = b.getString("subtype");
 		this.mMapFragment = (SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.map);
-		ImageView imageviewtransparent = (ImageView) findViewById(R.id.imageViewtransparent);
-		ScrollView Scroll = (ScrollView) findViewById(R.id.Scroll);
 		// On first creation the map fragment is retained. On recreation its map still holds the
 		// old activity's pin and click listener, so it is cleared here and setUpMapIfNeeded sets
 		// both up again for this activity.
@@ -95,7 +91,7 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 		}
 		latLng = new LatLng(lat,lon);
 		// The camera always targets the pinned place at zoom 15, never the device position.
-		BONDI = new CameraPosition.Builder().target(latLng)
+		cameraPosition = new CameraPosition.Builder().target(latLng)
 		        .zoom(15).build();
 	   
 	    // The map must be set up first. setUpFindCurrentLocation only reads the last known fix
@@ -284,7 +280,7 @@ public class ReadMapActivity extends CoreFragmentActivity implements View.OnClic
 	  	}
 		if (checkReady())
 		{
-            changeCamera(CameraUpdateFactory.newCameraPosition(BONDI),null);
+            changeCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),null);
         }
 	}
 

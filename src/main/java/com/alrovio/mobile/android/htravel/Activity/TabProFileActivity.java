@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -135,8 +136,7 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
 
         gridLayoutManager = new GridLayoutManager(this);
         gridLayoutManager.setColumns(2);
-        // 1 = vertical orientation
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mGridview.setHasFixedSize(true);
         mGridview.setOnScrollListener(new RecyclerScrollListener.Relay(this));
         mGridview.setLayoutManager(gridLayoutManager);
@@ -287,7 +287,7 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
     }
 
     @Override
-    public void onScrolled(int scrollState, int scrollY) {
+    public void onScrolled(int dx, int dy) {
         // Top of the first attached child. It is 0 when nothing is shown, so pull-to-refresh stays
         // enabled on an empty grid.
         int topRowVerticalPosition =
@@ -332,7 +332,7 @@ public class TabProFileActivity extends CoreFragmentActivity implements Recycler
             }
             CampaignListEntry currentBottomStatus = (CampaignListEntry) bottomChildView.getTag();
 
-            CampaignListEntry lastStatus = (CampaignListEntry) campaignListEntries
+            CampaignListEntry lastStatus = campaignListEntries
                     .get(campaignListEntries.size() - 1);
 
             // Compares by reference. It matches only when the last attached item view's tag is the

@@ -3,6 +3,7 @@ package com.alrovio.mobile.android.htravel.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,8 +69,7 @@ public class ThailandRegionActivity extends CoreFragmentActivity implements View
 
         gridLayoutManager = new GridLayoutManager(this);
         gridLayoutManager.setColumns(1);
-        // 1 = vertical
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         gridLayoutManager.scrollToPosition(0);
 
         regionAdapter = new RegionAdapter(this, arrItem);
@@ -104,8 +104,8 @@ public class ThailandRegionActivity extends CoreFragmentActivity implements View
                 if (data != null) {
                     String s = URLDecoder.decode(data);
 
-                    RegionParser json = new RegionParser();
-                    ArrayList<RegionEntry> arr = json.getData(s);
+                    RegionParser parser = new RegionParser();
+                    ArrayList<RegionEntry> arr = parser.getData(s);
 
                     // Appends rather than replaces, so calling getContent again would list the
                     // regions twice.

@@ -60,7 +60,7 @@ public class TrueyouActivity extends CoreFragmentActivity implements
     LinearLayout LayoutPromo;
     private LocationManager locationManager;
     private String provider;
-    private CameraPosition BONDI;
+    private CameraPosition cameraPosition;
     double lat = 0.00, lon = 0.00;
     private LatLng latLng;
     String title = null;
@@ -198,10 +198,9 @@ public class TrueyouActivity extends CoreFragmentActivity implements
                 public boolean onTouch(View v, MotionEvent event) {
 
                     switch (event.getAction()) {
-                        // Action 1 is MotionEvent.ACTION_UP, so the dialer opens when the finger
-                        // lifts. Returning true consumes every event, so no click handling runs on
-                        // this view.
-                        case 1:
+                        // The dialer opens when the finger lifts. Returning true consumes every
+                        // event, so no click handling runs on this view.
+                        case MotionEvent.ACTION_UP:
                             Intent intent = new Intent(Intent.ACTION_DIAL);
                             // Uri.fromParts encodes the number, so a '#' inside it is
                             // percent-encoded instead of starting a URI fragment.
@@ -281,7 +280,7 @@ public class TrueyouActivity extends CoreFragmentActivity implements
         // latLng must be set before setUpMapIfNeeded below, because setUpMap places the marker at
         // it.
         latLng = new LatLng(lat, lon);
-        BONDI = new CameraPosition.Builder().target(latLng).zoom(15)
+        cameraPosition = new CameraPosition.Builder().target(latLng).zoom(15)
                 .bearing(0).build();
 
         ProgressBar progressBar = new ProgressBar(this);
@@ -296,9 +295,9 @@ public class TrueyouActivity extends CoreFragmentActivity implements
 
                 layout.setOrientation(layout.VERTICAL);
                 final TextView txtPrivileges = new TextView(this);
-                final TextView getMessage = new TextView(this);
-                final TextView getussd = new TextView(this);
-                final TextView getsms = new TextView(this);
+                final TextView txtMessage = new TextView(this);
+                final TextView txtUssd = new TextView(this);
+                final TextView txtSms = new TextView(this);
                 View view = new View(this);
                 view.setBackgroundColor(getResources().getColor(R.color.dark_slate_gray));
 
@@ -312,10 +311,10 @@ public class TrueyouActivity extends CoreFragmentActivity implements
 
                 spanString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, spanString.length(), 0);
                 spanString.setSpan(new StyleSpan(android.graphics.Typeface.ITALIC), 0, spanString.length(), 0);
-                getMessage.setTypeface(Util.getTMediumFont(this));
-                getMessage.setText(String.valueOf(spanString));
+                txtMessage.setTypeface(Util.getTMediumFont(this));
+                txtMessage.setText(String.valueOf(spanString));
 
-                layout.addView(getMessage);
+                layout.addView(txtMessage);
 
 
                 // The USSD and SMS rows appear only when both codes are non-empty and show_card is
@@ -329,22 +328,22 @@ public class TrueyouActivity extends CoreFragmentActivity implements
 
                     SpannableString spanStringussd = new SpannableString(gettxtussd(show_card[i], ussd[i], sms[i]));
                     spanStringussd.setSpan(new android.text.style.UnderlineSpan(), 0, spanStringussd.length(), 0);
-                    getussd.setTypeface(Util.getTMediumFont(this));
-                    getussd.setText(String.valueOf(spanStringussd));
-                    getussd.setTextColor(Color.RED);
-                    getussd.setBackgroundResource(R.drawable.white_gradient);
-                    getussd.setLayoutParams(layoutParams);
+                    txtUssd.setTypeface(Util.getTMediumFont(this));
+                    txtUssd.setText(String.valueOf(spanStringussd));
+                    txtUssd.setTextColor(Color.RED);
+                    txtUssd.setBackgroundResource(R.drawable.white_gradient);
+                    txtUssd.setLayoutParams(layoutParams);
 
                     // Each iteration captures its own code, so every row's listener dials the code
                     // for its own privilege.
                     final String strUssd = String.valueOf(ussd[i]);
 
-                    getussd.setOnTouchListener(new View.OnTouchListener() {
+                    txtUssd.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
 
                             switch (event.getAction()) {
-                                case 1:
+                                case MotionEvent.ACTION_UP:
 
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
                                     intent.setData(Uri.fromParts("tel", strUssd, "#"));
@@ -355,14 +354,14 @@ public class TrueyouActivity extends CoreFragmentActivity implements
                             return true;
                         }
                     });
-                    layout.addView(getussd);
+                    layout.addView(txtUssd);
 
 
-                    getsms.setTypeface(Util.getTMediumFont(this));
-                    getsms.setText(String.valueOf(gettxtsms(show_card[i], ussd[i], sms[i])));
-                    getsms.setBackgroundResource(R.drawable.white_gradient);
-                    getsms.setLayoutParams(layoutParams);
-                    layout.addView(getsms);
+                    txtSms.setTypeface(Util.getTMediumFont(this));
+                    txtSms.setText(String.valueOf(gettxtsms(show_card[i], ussd[i], sms[i])));
+                    txtSms.setBackgroundResource(R.drawable.white_gradient);
+                    txtSms.setLayoutParams(layoutParams);
+                    layout.addView(txtSms);
                 }
 
                 if (i != Privileges.length - 1) {
@@ -378,8 +377,8 @@ public class TrueyouActivity extends CoreFragmentActivity implements
 
         }
 
-        ((AQuery) (((AQuery) (aq.id(imageLogo).image(Thumbnail))
-                .id(imagetitle)).image(Thumbnail2))).progress(progressBar);
+        aq.id(imageLogo).image(Thumbnail)
+                .id(imagetitle).image(Thumbnail2).progress(progressBar);
 
 
         // The map is set up before location tracking starts, since setUpFindCurrentLocation moves
@@ -468,7 +467,7 @@ public class TrueyouActivity extends CoreFragmentActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        boolean c = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // app icon in action bar clicked; close this page
@@ -479,9 +478,9 @@ public class TrueyouActivity extends CoreFragmentActivity implements
                 break;
 
             default:
-                c = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return c;
+        return handled;
     }
 
     /**
@@ -568,11 +567,11 @@ public class TrueyouActivity extends CoreFragmentActivity implements
             // The camera always targets the place's lat/lon from the extras. The reported location
             // is only checked for null and only triggers the move; its coordinates are never read.
             latLng = new LatLng(lat, lon);
-            BONDI = new CameraPosition.Builder().target(latLng).zoom(15).bearing(90)
+            cameraPosition = new CameraPosition.Builder().target(latLng).zoom(15).bearing(90)
                     .tilt(30).build();
 
             if (checkReady()) {
-                changeCamera(CameraUpdateFactory.newCameraPosition(BONDI), null);
+                changeCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), null);
             }
 
         }
@@ -590,15 +589,15 @@ public class TrueyouActivity extends CoreFragmentActivity implements
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
         // Only a disabled GPS provider opens the location settings screen. Other providers are
         // just logged.
-        if (s.equals(LocationManager.GPS_PROVIDER)) {
+        if (provider.equals(LocationManager.GPS_PROVIDER)) {
             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivity(myIntent);
         }
-        Log.i("lm_disabled", s);
+        Log.i("lm_disabled", provider);
 
     }
 
