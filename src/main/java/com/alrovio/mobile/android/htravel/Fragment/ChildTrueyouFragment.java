@@ -117,7 +117,7 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
         layoutManager = new com.antonioleiva.recyclerviewextensions.GridLayoutManager(getActivity());
         layoutManager.setColumns(1);
         // 1 = vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         layoutManager.scrollToPosition(0);
 
         mGridview.setHasFixedSize(true);

@@ -61,7 +61,7 @@ public class EMCFragment extends CoreFragment implements OnRecyclerViewItemClick
         gridLayoutManager = new com.antonioleiva.recyclerviewextensions.GridLayoutManager(getActivity());
         gridLayoutManager.setColumns(1);
         // 1 = vertical orientation
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         gridLayoutManager.scrollToPosition(0);
 
         // The RecyclerView is created in code and has no layout XML, so it fills its parent

@@ -118,7 +118,7 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         gridLayoutManager.scrollToPosition(0);
         hasList.setHasFixedSize(true);
-        hasList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        hasList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         hasList.setLayoutManager(gridLayoutManager);
 
         planLayout = (LinearLayout) view.findViewById(R.id.planLayout);
