@@ -275,7 +275,7 @@ public class ChildTravelTripFragment extends CoreFragment
 	boolean flag_loading;
 
 	private void feedBottomReached() {
-		View bottomChildView = (View) gridView.getChildAt(gridView.getChildCount() - 1);
+		View bottomChildView = gridView.getChildAt(gridView.getChildCount() - 1);
 		if (bottomChildView == null) {
 			flag_loading = false;
 		} else {

@@ -404,7 +404,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
         // The two false flags turn off AQuery's memory and file cache, so the banner image is
         // downloaded each time the pop-up opens.
         aq.id(imageView).progress(progressBar).image("http://mstage.travel.example/htravel/images/htravel_banner_android.png", false, false);
-        View close = (View) view.findViewById(R.id.close);
+        View close = view.findViewById(R.id.close);
         close.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {

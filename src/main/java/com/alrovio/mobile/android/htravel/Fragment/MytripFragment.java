@@ -551,7 +551,7 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
                                 try {
                                     try {
                                         reset_count = 0;
-                                        final JSONArray items = (JSONArray) json.getJSONObject("data").getJSONArray("items");
+                                        final JSONArray items = json.getJSONObject("data").getJSONArray("items");
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {

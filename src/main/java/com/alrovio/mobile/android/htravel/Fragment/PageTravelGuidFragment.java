@@ -350,7 +350,7 @@ public class PageTravelGuidFragment extends CoreFragment implements View.OnClick
         // downloaded again every time the popup opens.
         linkAQ.image("http://media.example/htravel/images/htravel_banner_android.png", false,
                 false);
-        View close = (View) view.findViewById(R.id.close);
+        View close = view.findViewById(R.id.close);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,8 +13,8 @@ public class PlanTripFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PlanTripFragment target, Object source) {
     View view;
     // A required view, so binding fails if action_bar_menu is absent from the source.
-    view = (View) finder.findRequiredView(source, R.id.action_bar_menu, "method 'pressToggle'");
-    ((View) view)
+    view = finder.findRequiredView(source, R.id.action_bar_menu, "method 'pressToggle'");
+    view
         .setOnClickListener(
           new View.OnClickListener() {
 
