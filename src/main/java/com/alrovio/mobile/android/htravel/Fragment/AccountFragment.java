@@ -289,10 +289,6 @@ public class AccountFragment extends CoreFragment implements View.OnClickListene
                         }
                     }
                     Log.e("code", code + "");
-                    boolean success = false;
-                    if (code.equals("200")) {
-                        success = true;
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

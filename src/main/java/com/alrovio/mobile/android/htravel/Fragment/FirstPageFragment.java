@@ -571,7 +571,6 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
                                             .findViewById(R.id.textlike);
                                     TextView textviews = (TextView) v
                                             .findViewById(R.id.textviews);
-                                    ImageView view = (ImageView) v.findViewById(R.id.fixtxtviews);
                                     TextView distance = (TextView) v
                                             .findViewById(R.id.distance);
                                     ImageView image = (ImageView) v.findViewById(R.id.image);
@@ -691,7 +690,6 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
                                             .findViewById(R.id.textlike);
                                     TextView textviews = (TextView) v
                                             .findViewById(R.id.textviews);
-                                    ImageView view = (ImageView) v.findViewById(R.id.fixtxtviews);
                                     TextView distance = (TextView) v
                                             .findViewById(R.id.distance);
                                     ImageView image = (ImageView) v.findViewById(R.id.image);
@@ -804,7 +802,6 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
                                             .findViewById(R.id.textlike);
                                     TextView textviews = (TextView) v
                                             .findViewById(R.id.textviews);
-                                    ImageView view = (ImageView) v.findViewById(R.id.fixtxtviews);
                                     TextView distance = (TextView) v
                                             .findViewById(R.id.distance);
                                     ImageView image = (ImageView) v.findViewById(R.id.image);

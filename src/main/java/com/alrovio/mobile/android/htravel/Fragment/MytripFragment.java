@@ -109,8 +109,6 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
         this.inflater = inflater;
         view = inflater.inflate(R.layout.mytrip_fragment, null);
 
-        View view_temp = view.findViewById(R.id.tabs_menu);
-
         noList = (LinearLayout) view.findViewById(R.id.noList);
         hasList = (RecyclerView) view.findViewById(R.id.hasList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity());
