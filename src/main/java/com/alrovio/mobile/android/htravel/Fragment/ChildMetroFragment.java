@@ -219,9 +219,8 @@ public class ChildMetroFragment extends CoreFragment implements AdapterView.OnIt
 
         rdgTransit = (RadioGroup) view.findViewById(R.id.rdgTransit);
         rdgTransit.setOnCheckedChangeListener(this);
-        String strMetro = click;
         // "bts" selects the second button; any other value selects MRT.
-        if(strMetro.equals(("bts"))) {
+        if(click.equals(("bts"))) {
             rdgTransit.check(rdgTransit.getChildAt(1).getId());
         } else {
             rdgTransit.check(rdgTransit.getChildAt(0).getId());

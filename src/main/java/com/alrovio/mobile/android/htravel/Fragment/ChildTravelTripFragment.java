@@ -298,8 +298,7 @@ public class ChildTravelTripFragment extends CoreFragment
 
 	@Override
 	public void onScrolled(int dx, int dy) {
-		View view = gridView;
-		int topRowVerticalPosition =  (view == null || gridView.getChildCount() == 0) ?
+		int topRowVerticalPosition =  (gridView == null || gridView.getChildCount() == 0) ?
 				0 : gridView.getChildAt(0).getTop();
 		// Pull-to-refresh is enabled only while the first visible row's top is at or below the
 		// list top, that is, when the list is scrolled to the top.
