@@ -155,12 +155,12 @@ public class AccountFragment extends CoreFragment implements View.OnClickListene
                     params.put("image_profile", FBUtils.getUserLargelPic(user.getId()));
 
                     preferences.setData(userId, access_token, session.getExpirationDate(), user_image, username, email, gender, birthday);
-                    String up = Profile.getInstance().getUsername();
+                    String storedUsername = Profile.getInstance().getUsername();
                     Log.e("user_id", user.getId() + "...");
                     Log.e("user_id2", Profile.getInstance().getUserId() + "...");
                     // Only when the username just stored is non-empty are the profile shown and
                     // updateAccount sent.
-                    if (!up.equals("")) {
+                    if (!storedUsername.equals("")) {
                         aq.id(profile_image).image(Profile.getInstance().getImgProfile());
                         profile_name.setText(Profile.getInstance().getUsername());
                         facebook_button.setText("ออกจากระบบ");
