@@ -169,9 +169,9 @@ public class ChildMetroFragment2 extends CoreFragment implements View.OnClickLis
         } else if (v.getId() == R.id.callmap) {
             setButton(callmap);
             GoogleAnalyticsTracker.getInstance().trackPageView("Htravel_TH_App_Android_Menu_Infodirection_Route_All");
-            MetroFragment childMetroFragment = new MetroFragment();
-            childMetroFragment.setArguments(getArguments());
-            switchThisFragment(childMetroFragment);
+            MetroFragment metroFragment = new MetroFragment();
+            metroFragment.setArguments(getArguments());
+            switchThisFragment(metroFragment);
         } else if (v.getId() == R.id.callex) {
             setButton(callex);
             GoogleAnalyticsTracker.getInstance().trackPageView("Htravel_TH_App_Android_Menu_Infodirection_Exchangerate_All");
