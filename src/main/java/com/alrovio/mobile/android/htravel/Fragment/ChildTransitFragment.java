@@ -154,10 +154,10 @@ public class ChildTransitFragment extends CoreFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // idx is the checked button's position in its group. A cleared check (id -1) finds no view
         // and gives -1, which the transit branch treats as MRT.
-        int idx = radioGroup.indexOfChild(radioGroup.findViewById(i));
+        int idx = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
         if (radioGroup == rdgInfo) {
             pager.setCurrentItem(idx, true);
         } else if (radioGroup == rdgTransit) {
