@@ -164,14 +164,14 @@ public class ChildTravelFragment extends CoreFragment implements LocationListene
                                 // open the detail screen with a description; the rest open the
                                 // place screen in a new task.
                                 if (context.getString(R.string.UnseenHilight).equals(catagory) || context.getString(R.string.RouteReview).equals(catagory)) {
-                                    Intent i2 = new Intent(context, PagelvD2Activity.class);
-                                    i2.putExtra("contentID", "" + travelEntry.getId());
-                                    i2.putExtra("title", travelEntry.getTitle());
-                                    i2.putExtra("header", title);
-                                    i2.putExtra("analytic", "Htravel_TH_App_android_Menu_Detail_");
-                                    i2.putExtra("description", "" + travelEntry.getDescript());
-                                    i2.putExtra("thumbnail", "" + travelEntry.getThumbnail());
-                                    context.startActivity(i2);
+                                    Intent intent = new Intent(context, PagelvD2Activity.class);
+                                    intent.putExtra("contentID", "" + travelEntry.getId());
+                                    intent.putExtra("title", travelEntry.getTitle());
+                                    intent.putExtra("header", title);
+                                    intent.putExtra("analytic", "Htravel_TH_App_android_Menu_Detail_");
+                                    intent.putExtra("description", "" + travelEntry.getDescript());
+                                    intent.putExtra("thumbnail", "" + travelEntry.getThumbnail());
+                                    context.startActivity(intent);
                                     ((Activity) context).overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
                                 } else {
                                     Intent i = new Intent(context, PagelvDActivity.class);

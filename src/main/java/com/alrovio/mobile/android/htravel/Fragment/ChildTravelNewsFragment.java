@@ -147,14 +147,14 @@ public class ChildTravelNewsFragment extends CoreFragment implements LocationLis
                         recyclerAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener<TravelEntry>() {
                             @Override
                             public void onItemClick(View view, TravelEntry travelEntry) {
-                                Intent i2 = new Intent(context, PagelvD2Activity.class);
-                                i2.putExtra("contentID", "" + travelEntry.getId());
-                                i2.putExtra("title", travelEntry.getTitle());
-                                i2.putExtra("header", title);
-                                i2.putExtra("analytic" , "Htravel_TH_App_android_Menu_Detail_");
-                                i2.putExtra("description", "" + travelEntry.getDescript());
-                                i2.putExtra("thumbnail", "" + travelEntry.getThumbnail());
-                                context.startActivity(i2);
+                                Intent intent = new Intent(context, PagelvD2Activity.class);
+                                intent.putExtra("contentID", "" + travelEntry.getId());
+                                intent.putExtra("title", travelEntry.getTitle());
+                                intent.putExtra("header", title);
+                                intent.putExtra("analytic" , "Htravel_TH_App_android_Menu_Detail_");
+                                intent.putExtra("description", "" + travelEntry.getDescript());
+                                intent.putExtra("thumbnail", "" + travelEntry.getThumbnail());
+                                context.startActivity(intent);
                                 ((Activity) context).overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
                             }
                         });
