@@ -52,7 +52,7 @@ public class ChildTravelThailandFragment implements AdapterView.OnItemClickListe
 	private LinearLayout content;
 	private RecyclerView gridView;
 	private GridLayoutManager gridLayoutManager;
-	private AllThaiLandAdapter recyclerChildTravelThaiLandAdapter2;
+	private AllThaiLandAdapter allThaiLandAdapter;
 	private Language language;
 	private GoogleProgressBar mProgressBar;
 
@@ -136,10 +136,10 @@ public class ChildTravelThailandFragment implements AdapterView.OnItemClickListe
 		                }
 
 	            		//Adapter
-						recyclerChildTravelThaiLandAdapter2 = new AllThaiLandAdapter(context, allArrItem);
-						recyclerChildTravelThaiLandAdapter2.setOnItemClickListener(ChildTravelThailandFragment.this);
-	            		gridView.setAdapter(recyclerChildTravelThaiLandAdapter2);
-						recyclerChildTravelThaiLandAdapter2.notifyDataSetChanged();
+						allThaiLandAdapter = new AllThaiLandAdapter(context, allArrItem);
+						allThaiLandAdapter.setOnItemClickListener(ChildTravelThailandFragment.this);
+	            		gridView.setAdapter(allThaiLandAdapter);
+						allThaiLandAdapter.notifyDataSetChanged();
 						mProgressBar.setVisibility(View.GONE);
 					} else {
 						Crashlytics.log("Load getApiTravelGuide error");
