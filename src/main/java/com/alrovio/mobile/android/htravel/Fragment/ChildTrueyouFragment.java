@@ -84,7 +84,7 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
      */
     boolean flag_loading;
     com.antonioleiva.recyclerviewextensions.GridLayoutManager layoutManager;
-    FanHJsonParser json = new FanHJsonParser();
+    FanHJsonParser fanHJsonParser = new FanHJsonParser();
     int offset = 0;
     /**
      * While false, a page is in flight and feedBottomReached does not set flag_loading.
@@ -176,7 +176,7 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
                 if (refresh) {
                     arrItemHome.clear();
                 }
-                arrItemHome.addAll(json.getData(s));
+                arrItemHome.addAll(fanHJsonParser.getData(s));
                 fanHAdapter.notifyDataSetChanged();
             }
         });
@@ -208,9 +208,9 @@ public class ChildTrueyouFragment extends CoreFragment implements LocationListen
         provider = locationManager.getBestProvider(criteria, false);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000 * 60 * 5, 300, this);
 
-        final String encodedID = URLEncoder.encode(android.os.Build.MODEL);
+        final String encodedModel = URLEncoder.encode(android.os.Build.MODEL);
         // Only on this model is the last fix from the best provider applied right away.
-        if (encodedID.equalsIgnoreCase("GT-I9300")) {
+        if (encodedModel.equalsIgnoreCase("GT-I9300")) {
             Location location = locationManager.getLastKnownLocation(provider);
             onLocationChanged(location);
         }
