@@ -89,11 +89,11 @@ public class EMCFragment extends CoreFragment implements OnRecyclerViewItemClick
         // id is passed on unchanged, including null when the host is not a ProvinceActivity.
         aQuery.ajax(api.getHotlineById(id, getActivity()), String.class, new AjaxCallback<String>() {
             @Override
-            public void callback(String url, String object, AjaxStatus status) {
-                super.callback(url, object, status);
+            public void callback(String url, String json, AjaxStatus status) {
+                super.callback(url, json, status);
                 EMCByIdParser parser = new EMCByIdParser();
                 // Parsed entries are appended without clearing, so each call adds to the list.
-                items.addAll(parser.getDate(object));
+                items.addAll(parser.getDate(json));
                 // Adapter and view changes are posted to the handler's thread, which is the thread
                 // that constructed the fragment.
                 handler.post(new Runnable() {
@@ -112,8 +112,8 @@ public class EMCFragment extends CoreFragment implements OnRecyclerViewItemClick
 
 
     @Override
-    public void onItemClick(View view, EMCByIdEntry o) {
-        String tel = o.getTelNo();
+    public void onItemClick(View view, EMCByIdEntry entry) {
+        String tel = entry.getTelNo();
         // A number without the scheme is prefixed, e.g. "021234567" becomes "tel:021234567".
         if (!tel.startsWith("tel:")) {
             tel = "tel:" + tel;
