@@ -142,7 +142,7 @@ public class EmergencyListFragment extends CoreFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View list, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // pos indexes entries directly; no header views are added to mList, so the positions line
         // up.
         String tel = entries.get(pos).getTel_no();
