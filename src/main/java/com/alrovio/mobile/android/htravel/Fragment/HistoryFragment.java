@@ -33,7 +33,7 @@ public class HistoryFragment extends CoreFragment {
 	private Handler handler = new Handler();
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup v, Bundle st) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_history, null);
 
@@ -85,10 +85,10 @@ public class HistoryFragment extends CoreFragment {
 
 					@Override
 					public void run() {
-						DataDetailJsonParser json = new DataDetailJsonParser();
+						DataDetailJsonParser parser = new DataDetailJsonParser();
 
-						DataDetailEntry arr = json.getData(tmpData);
-						String desc = arr.getDescription();
+						DataDetailEntry entry = parser.getData(tmpData);
+						String desc = entry.getDescription();
 
 						text.setText(desc);
 						pgb.setVisibility(View.GONE);
