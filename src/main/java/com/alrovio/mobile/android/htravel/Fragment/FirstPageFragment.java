@@ -90,7 +90,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
     LinearLayout hothitLayout;
     LinearLayout tripLayout;
     LinearLayout planLayout;
-    LinearLayout provinceLayout2;
+    LinearLayout provinceLayout;
     //more
     TextView hothitmore;
     TextView tripmore;
@@ -111,15 +111,15 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
     public static boolean showBranner = true;
 
     /**
-     * Current page of the highlight pager, advanced by r.
+     * Current page of the highlight pager, advanced by autoAdvance.
      */
-    int cr = 0;
+    int currentPage = 0;
     /**
      * Auto-advance loop for the highlight pager. Each run schedules its successor 2500 ms later
      * before it moves the pager. It wraps the page index back to 0 once it reaches the number of
      * highlight entries: with 3 entries the pages shown are 1, 2, 0, 1 and so on.
      */
-    Runnable r = new Runnable() {
+    Runnable autoAdvance = new Runnable() {
 
         @Override
         public void run() {
@@ -127,13 +127,13 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
             if (handler != null) {
                 handler.postDelayed(this, 2500);
             }
-            cr++;
-            // With an empty highlight list, cr is reset to 0 on every run, so the pager is always
+            currentPage++;
+            // With an empty highlight list, currentPage is reset to 0 on every run, so the pager is always
             // asked for page 0.
-            if (cr >= arrItemHigh.size()) {
-                cr = 0;
+            if (currentPage >= arrItemHigh.size()) {
+                currentPage = 0;
             }
-            mPager.setCurrentItem(cr);
+            mPager.setCurrentItem(currentPage);
         }
     };
     //province------------------------------------------------------------
@@ -195,16 +195,16 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(" ");
-        CenteredImageSpan is = new CenteredImageSpan(getActivity(), R.drawable.ic_launcher_2);
+        CenteredImageSpan iconSpan = new CenteredImageSpan(getActivity(), R.drawable.ic_launcher_2);
         // The span covers the single space just appended, so the launcher icon is drawn in place
         // of that space, ahead of the label.
-        builder.setSpan(is, builder.length() - 1, builder.length(), 1);
+        builder.setSpan(iconSpan, builder.length() - 1, builder.length(), 1);
         builder.append("  Travel");
         hTitle.setText(builder);
         hothitLayout = (LinearLayout) view.findViewById(R.id.hothitLayout);
         tripLayout = (LinearLayout) view.findViewById(R.id.tripLayout);
         planLayout = (LinearLayout) view.findViewById(R.id.planLayout);
-        provinceLayout2 = (LinearLayout) view.findViewById(R.id.provinceLayout);
+        provinceLayout = (LinearLayout) view.findViewById(R.id.provinceLayout);
         mPager = (ViewPager) view.findViewById(R.id.pager);
         mIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         materialMenuView = (MaterialMenuView) view
@@ -522,7 +522,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
         super.onDestroyView();
 
         // Removing the posted run and clearing the handler stop the auto-advance loop.
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(autoAdvance);
         handler = null;
         // Clears only the three tab containers; the section layouts filled by the callbacks are
         // not cleared here.
@@ -931,9 +931,9 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
 
                                 // Starts the auto-advance loop only after the adapter is set, so
                                 // the first move lands on a real page. Every successful response
-                                // posts one more chain, because r reposts itself; two responses
+                                // posts one more chain, because autoAdvance reposts itself; two responses
                                 // would advance the pager twice per period.
-                                handler.postDelayed(r, 2500);
+                                handler.postDelayed(autoAdvance, 2500);
 
                             } else {
                                 Crashlytics.log("Load getApiTravelGuide error");
@@ -1084,7 +1084,7 @@ public class FirstPageFragment extends CoreFragment implements View.OnClickListe
                                         }
                                     });
 
-                                    provinceLayout2.addView(v);
+                                    provinceLayout.addView(v);
                                 }
                             } else {
                                 Crashlytics.log("Load getApiTravelGuide error");
