@@ -164,10 +164,10 @@ public class MySelectTripFragment extends CoreFragment implements View.OnClickLi
         // px per column.
         int width=display.getWidth();
         int space = 160;
-        int grid_view = 2;
+        int columns = 2;
         int colWidth ;
-        grid_view = width/space;
-        colWidth = width / grid_view - 20;
+        columns = width/space;
+        colWidth = width / columns - 20;
 
         frameLayout.addView(listView);
         // Runs before the remaining listeners are set. That is fine because the request is
@@ -265,11 +265,11 @@ selectPhototxt.setTypeface(Util.getTBoldFont(getActivity()));
                     SelectPlaceFragment selectPlaceFragment = new SelectPlaceFragment();
                     selectPlaceFragment.setArguments(bs);
 
-                    ArrayList<TravelEntry> arrItemsp = new ArrayList<>();
+                    ArrayList<TravelEntry> placeItems = new ArrayList<>();
                     for (ArrayList<TravelEntry> ar : arrItem) {
-                        arrItemsp.addAll(ar);
+                        placeItems.addAll(ar);
                     }
-                    selectPlaceFragment.setSelectArrItem(arrItemsp);
+                    selectPlaceFragment.setSelectArrItem(placeItems);
                     addFragmentToStack(selectPlaceFragment);
 
                     break;
@@ -304,8 +304,8 @@ selectPhototxt.setTypeface(Util.getTBoldFont(getActivity()));
             public void callback(String url, String json, AjaxStatus status) {
                 super.callback(url, json, status);
                 google_progress.setVisibility(View.GONE);
-                TravelJson j = new TravelJson();
-                final ArrayList<ArrayList<TravelEntry>> arr = j.getData3(json);
+                TravelJson travelJson = new TravelJson();
+                final ArrayList<ArrayList<TravelEntry>> arr = travelJson.getData3(json);
 
                 // arr.size() is called directly, so getData3 must return a list, even for a failed
                 // or empty response.
