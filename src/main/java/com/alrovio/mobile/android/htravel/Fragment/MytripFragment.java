@@ -613,8 +613,8 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
                                                 }
                                             }
                                         });
-                                    } catch (Exception e5) {
-                                        e5.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 } catch (Throwable e) {
                                     throw e;
