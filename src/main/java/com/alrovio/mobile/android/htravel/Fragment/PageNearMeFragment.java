@@ -668,15 +668,15 @@ public class PageNearMeFragment extends CoreFragment implements RecyclerScrollLi
     }
 
     @Override
-    public void onStatusChanged(String loc, int i, Bundle b) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
     }
 
     /**
