@@ -301,8 +301,8 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
         boolean in = false;
         int pos = -1;
         for (int i = 0; i < selectArrItem.size(); i++) {
-            TravelEntry travelEntry1 = selectArrItem.get(i);
-            if (travelEntry1.getId() == travelEntry.getId()) {
+            TravelEntry selectedEntry = selectArrItem.get(i);
+            if (selectedEntry.getId() == travelEntry.getId()) {
                 in = true;
                 pos = i;
                 break;
@@ -332,20 +332,20 @@ public class SelectPlaceFragment extends CoreFragment implements View.OnClickLis
      * Toggle started from the selected strip. The entry is found again in arrItem by id; when the
      * grid does not show it (another category), the strip's entry itself is toggled.
      */
-    public void onChecked(TravelEntry travelEntry0) {
+    public void onChecked(TravelEntry stripEntry) {
         int position = -1;
         for (int i = 0; i < arrItem.size(); i++) {
-            if (arrItem.get(i).getId() == travelEntry0.getId()) {
+            if (arrItem.get(i).getId() == stripEntry.getId()) {
                 position = i;
                 break;
             }
         }
-        TravelEntry travelEntry = position < 0 ? travelEntry0 : arrItem.get(position);
+        TravelEntry travelEntry = position < 0 ? stripEntry : arrItem.get(position);
         boolean in = false;
         int pos = -1;
         for (int i = 0; i < selectArrItem.size(); i++) {
-            TravelEntry travelEntry1 = selectArrItem.get(i);
-            if (travelEntry1.getId() == travelEntry.getId()) {
+            TravelEntry selectedEntry = selectArrItem.get(i);
+            if (selectedEntry.getId() == travelEntry.getId()) {
                 in = true;
                 pos = i;
                 break;
