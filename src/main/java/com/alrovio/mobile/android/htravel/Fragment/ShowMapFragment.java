@@ -290,10 +290,10 @@ public class ShowMapFragment extends CoreFragment implements AdapterView.OnItemS
         {
             // Integer division picks the middle entry at zoom 9. For example, 5 entries give index
             // 2 and 4 entries also give index 2.
-            double angle=arrItem.size()/2;
-            double pos =Math.floor(angle);
-            TravelEntry TE=arrItem.get((int) pos);
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(TE.getLat(),TE.getLon()), 9));
+            double middle=arrItem.size()/2;
+            double pos =Math.floor(middle);
+            TravelEntry middleEntry=arrItem.get((int) pos);
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(middleEntry.getLat(),middleEntry.getLon()), 9));
 
 
             for (int i= 0 ;i<arrItem.size(); i++)
