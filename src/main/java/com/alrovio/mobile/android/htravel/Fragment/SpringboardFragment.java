@@ -124,7 +124,7 @@ public class SpringboardFragment extends ListFragment {
 		}
 
 		// Built over the still-empty list; replaced by a new adapter once the API responds.
-		adapter = new SpringboardListAdapter(getActivity(), arrData, ln);
+		adapter = new SpringboardListAdapter(getActivity(), arrData, langListener);
 		setListAdapter(adapter);
 		aq = new AQuery(getActivity());
 
@@ -186,7 +186,7 @@ public class SpringboardFragment extends ListFragment {
 							try {
 								arrData = springBoardParser.getData(json);
 								adapter = new SpringboardListAdapter(
-										getActivity(), arrData, ln);
+										getActivity(), arrData, langListener);
 								setListAdapter(adapter);
 
 								handler.post(new Runnable() {
@@ -396,9 +396,9 @@ public class SpringboardFragment extends ListFragment {
 	 * Expects a fully qualified class name that can be loaded in this app. Failures are only
 	 * logged.
 	 */
-	public void startActivityLibrary(String packagename) {
+	public void startActivityLibrary(String className) {
 		try {
-			Intent intent = new Intent(getActivity(), Class.forName(packagename));
+			Intent intent = new Intent(getActivity(), Class.forName(className));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getActivity().startActivity(intent);
 		} catch (ClassNotFoundException e) {
@@ -429,7 +429,7 @@ public class SpringboardFragment extends ListFragment {
 	 * Passed to the adapter. Sets the language from bShow, reselects the first "home" row (row 0
 	 * if none), and toggles the menu. The cast requires a HomeFragmentActivity host.
 	 */
-	LangListener ln = new LangListener() {
+	LangListener langListener = new LangListener() {
 		@Override
 		public void callback(View v, boolean bShow) {
 			int position = 0;
