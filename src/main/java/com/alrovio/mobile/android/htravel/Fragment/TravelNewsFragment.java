@@ -321,10 +321,10 @@ public class TravelNewsFragment extends CoreFragment implements View.OnClickList
     private void showPopUp(String link) {
         AlertDialog.Builder helpBuilder = new AlertDialog.Builder(getActivity());
 
-        View randView = getActivity().getLayoutInflater().inflate(R.layout.banner, null);
-        final ImageView imageView = (ImageView) randView.findViewById(R.id.imgbanner);
+        View bannerView = getActivity().getLayoutInflater().inflate(R.layout.banner, null);
+        final ImageView imageView = (ImageView) bannerView.findViewById(R.id.imgbanner);
 
-        helpBuilder.setView(randView);
+        helpBuilder.setView(bannerView);
 
         final AlertDialog helpDialog = helpBuilder.create();
 
@@ -336,7 +336,7 @@ public class TravelNewsFragment extends CoreFragment implements View.OnClickList
         aq.id(imageView).progress(progressBar)
                 .image("http://banner.example/htravel/images/htravel_banner_android.png", false, false);
 
-        View close = randView.findViewById(R.id.close);
+        View close = bannerView.findViewById(R.id.close);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
