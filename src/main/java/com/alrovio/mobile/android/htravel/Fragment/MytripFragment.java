@@ -109,8 +109,6 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
         this.inflater = inflater;
         view = inflater.inflate(R.layout.mytrip_fragment, null);
 
-        View view_temp = view.findViewById(R.id.tabs_menu);
-
         noList = (LinearLayout) view.findViewById(R.id.noList);
         hasList = (RecyclerView) view.findViewById(R.id.hasList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity());
@@ -118,7 +116,7 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         gridLayoutManager.scrollToPosition(0);
         hasList.setHasFixedSize(true);
-        hasList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        hasList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         hasList.setLayoutManager(gridLayoutManager);
 
         planLayout = (LinearLayout) view.findViewById(R.id.planLayout);
@@ -551,7 +549,7 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
                                 try {
                                     try {
                                         reset_count = 0;
-                                        final JSONArray items = (JSONArray) json.getJSONObject("data").getJSONArray("items");
+                                        final JSONArray items = json.getJSONObject("data").getJSONArray("items");
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -615,8 +613,8 @@ public class MytripFragment extends CoreFragment implements View.OnClickListener
                                                 }
                                             }
                                         });
-                                    } catch (Exception e5) {
-                                        e5.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 } catch (Throwable e) {
                                     throw e;
