@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's web API (stubs/), for tests and the start command: an HTTP server on
- * 127.0.0.1:80 (and HTTPS on :443 for the two https URLs of the code) built on the JDK's
+ * 127.0.0.1:80 (and HTTPS on :443 for the https API hosts of the code) built on the JDK's
  * com.sun.net.httpserver. stubs/hosts maps every host the app names to 127.0.0.1, and the server
  * answers by host and path (see WebApi). Tests call WebApiServer.start(); the start command runs
  * main().
