@@ -120,7 +120,7 @@ public class ChildHotHitTravelFragment extends CoreFragment implements LocationL
         gridView = (RecyclerView) root.findViewById(R.id.gridview);
         gridLayoutManager = new GridLayoutManager(getActivity());
         gridLayoutManager.setColumns(1);
-        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL); // vertical
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         gridLayoutManager.scrollToPosition(0);
         gridView.setHasFixedSize(true);
         gridView.setOnScrollListener(new RecyclerScrollListener.Relay(this));
