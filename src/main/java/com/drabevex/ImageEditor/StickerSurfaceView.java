@@ -406,10 +406,6 @@ public class StickerSurfaceView extends GLSurfaceView implements SurfaceHolder.C
 
          mCanvas.restore();
       }
-
-
-
-
     }
 
 
