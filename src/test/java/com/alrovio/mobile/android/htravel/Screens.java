@@ -71,6 +71,15 @@ public final class Screens {
         return home;
     }
 
+    /**
+     * Waits for the menu that a made-again screen loads anew. Its answer opens the home row, which
+     * would otherwise land in the next test and take that test's banner.
+     */
+    public static void waitForMenu(HomeFragmentActivity home) {
+        ListView list = (ListView) home.findViewById(android.R.id.list);
+        waitUntil("the menu", () -> list.getCount() > 0);
+    }
+
     /** An ad link that no installed app opens leaves the screen as it is. */
     public static void assertAdLinkNoAppOpensIsDropped(View ads) {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -95,6 +95,7 @@ public class NearMeJobTest {
         // The page goes with the old activity, and the new one shows its pages.
         device.recreate();
         Screens.waitUntil("a page again", () -> Screens.content(device.get()) != null && Screens.content(device.get()).getView() != null);
+        Screens.waitForMenu(device.get());
     }
 
     static List<String> pins(PageNearMeFragment page) {

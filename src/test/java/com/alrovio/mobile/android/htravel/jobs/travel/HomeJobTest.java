@@ -90,6 +90,7 @@ public class HomeJobTest {
         Screens.waitUntil("the highlights again", () -> highlights(home.get()) > 0);
         ViewPager pager = (ViewPager) Screens.content(home.get()).getView().findViewById(R.id.pager);
         assertTrue(Screens.texts(pager).contains(Ui.titles("travel/highlight?ln=th").get(0)));
+        Screens.waitForMenu(home.get());
     }
 
     private static int highlights(HomeFragmentActivity home) {
